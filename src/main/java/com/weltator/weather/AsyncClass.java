@@ -1,0 +1,348 @@
+package com.weltator.weather;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.weltator.myclockwidget.GetLatLon;
+
+import java.io.IOException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches current conditions and a four-day forecast for one city and stores display strings in
+ * the default SharedPreferences, each key suffixed with the city name.
+ */
+public class AsyncClass {
+	String URL1="http://free.worldweatheronline.com/feed/weather.ashx?key=YOUR_API_KEY&q=";
+	String URL2="&format=json&num_of_days=4&cc=yes&includeLocation=yes";
+	
+	/**
+	 * Each value is committed on its own, so a JSON failure partway leaves earlier keys updated,
+	 * later keys stale and "refreshNow" unchanged.
+	 */
+	public void lastTweet(Context cont,String cityy) throws ClientProtocolException, IOException, JSONException {
+		
+		SharedPreferences getPrefs = PreferenceManager
+    			.getDefaultSharedPreferences(cont);
+	// "empty" is the default that marks coordinates never stored; trimming keeps stray whitespace
+	// out of both the check and the URL.
+	String lat= getPrefs.getString("Lat"+cityy, "empty").trim();
+	String lon= getPrefs.getString("Longi"+cityy, "empty").trim();
+	
+		if( (lat.equals("empty")) || (lon.equals("empty")) ){
+			GetLatLon gll=new GetLatLon();
+			gll.getll(cont, cityy);
+			
+			
+		}
+		
+		// The query is "lat,lon", e.g. "12.97,77.59", placed between URL1 and URL2.
+		StringBuilder urlString = new StringBuilder();
+        urlString.append(URL1);
+        urlString.append(lat);
+        urlString.append(",");
+        
+        urlString.append(lon);
+        
+        
+        
+        urlString.append(URL2);
+	
+	    String URL = urlString.toString().trim();
+	    
+		HttpGet   httpGet = new HttpGet(URL);
+		
+		// Only index 1 of these arrays is written or read.
+		String[] precipString=new String[4];
+		String[] windString=new String[4];
+		
+	    // Creating HTTP client
+	    DefaultHttpClient httpClient = new DefaultHttpClient();
+	    // Making HTTP Request
+	    HttpResponse response = httpClient.execute(httpGet);
+	    
+	    int statusCode = response.getStatusLine().getStatusCode();
+	    
+	    
+	    // Only status 200 is parsed; any other status stores nothing and leaves every key as it
+	    // was.
+	    switch(statusCode) { 
+	    case 200:
+		   HttpEntity entity = response.getEntity();
+		   String data = EntityUtils.toString(entity);
+		   JSONObject jObject = new JSONObject(data);
+		   //Getting the Weather Report as JSON
+		   JSONObject jo = jObject.getJSONObject("data");
+		   
+		   // current_condition is read from its first element only.
+		   JSONObject jobj=(JSONObject)jo.getJSONArray("current_condition").getJSONObject(0);
+	       
+	        //Getting humidity
+	        int humid=jobj.getInt("humidity");
+	       
+	        
+	        //Getting Rain value
+            precipString[1]=jobj.getString("precipMM");
+            // Stored as the raw value plus a unit, e.g. "0.2 mm".
+            getPrefs.edit()
+            .putString("precip"+cityy, precipString[1]+" mm".toString())
+            .commit();
+
+	        //Getting Wind value and text
+
+           windString[1]=jobj.getString("winddir16Point")+" at "+jobj.getString("windspeedKmph")+" km/h";
+           // Stored like "NW at 11 km/h".
+           getPrefs.edit()
+           .putString("wind"+cityy, windString[1]+"".toString())
+           .commit();
+	        //Getting Weather Code
+	        int weathercode=jobj.getInt("weatherCode");
+	        getPrefs.edit()
+            .putString("mainCondition"+cityy, getCond(weathercode).toString())
+            .commit();
+	   
+	        //Getting current temperature
+	        getPrefs.edit()
+            .putString("mainW"+cityy, jobj.getString("temp_C")+"°")
+            .commit();
+	        getPrefs.edit()
+            .putString("Humidity"+cityy, humid+"%")
+            .commit();
+	        getPrefs.edit()
+            .putString("Pressure"+cityy, jobj.getString("pressure")+" mb")
+            .commit();
+	    // Elements 0 to 3 of "weather" are read; URL2 asks for num_of_days=4, and a shorter array
+	    // makes getJSONObject throw after earlier commits.
+	    jobj=(JSONObject)jo.getJSONArray("weather").getJSONObject(0);
+	   String Max=jobj.getString("tempMaxC");
+	   String Min=jobj.getString("tempMinC");
+	    // Stored as "min°/max°", e.g. "18°/27°"; the same format is used for mm1 to mm3.
+	    getPrefs.edit()
+        .putString("mm0"+cityy,Min+"°"+"/"+Max+"°")
+        .commit();
+	   
+	    getPrefs.edit()
+        .putString("cond0"+cityy,getCond(jo.getJSONArray("weather").getJSONObject(0).getInt("weatherCode")))
+        .commit();
+	    getPrefs.edit()
+        .putString("cond1"+cityy,getCond(jo.getJSONArray("weather").getJSONObject(1).getInt("weatherCode")))
+        .commit();
+	    getPrefs.edit()
+        .putString("cond2"+cityy,getCond(jo.getJSONArray("weather").getJSONObject(2).getInt("weatherCode")))
+        .commit();
+	    getPrefs.edit()
+        .putString("cond3"+cityy,getCond(jo.getJSONArray("weather").getJSONObject(3).getInt("weatherCode")))
+        .commit();
+
+	    
+	    getPrefs.edit()
+        .putString("mm1"+cityy,jo.getJSONArray("weather").getJSONObject(1).getString("tempMinC")
+        		+"°"+"/"+jo.getJSONArray("weather").getJSONObject(1).getString("tempMaxC")+"°")
+        .commit();
+	    getPrefs.edit()
+        .putString("mm2"+cityy,jo.getJSONArray("weather").getJSONObject(2).getString("tempMinC")
+	    		+"°"+"/"+jo.getJSONArray("weather").getJSONObject(2).getString("tempMaxC")+"°")
+		 .commit();
+	    	
+	    	getPrefs.edit()
+		    .putString("mm3"+cityy,jo.getJSONArray("weather").getJSONObject(3).getString("tempMinC")
+	    		+"°"+"/"+jo.getJSONArray("weather").getJSONObject(3).getString("tempMaxC")+"°")
+			 .commit();
+	
+	    // Cleared last, so it turns false only after every preceding write succeeded.
+	    getPrefs.edit().putBoolean("refreshNow"+cityy, false).commit();
+	}
+	    
+	    // Runs for every status code.
+	    httpGet.abort();
+}//end of lasttweet
+	/**
+	 * Maps a numeric weather code to a display label; several codes share a label and any code not
+	 * listed falls back to "Clear".
+	 */
+	private String getCond(int weatherNum)
+	{
+		String cond="Clear";
+		
+		
+		
+        switch(weatherNum){
+        
+        case 113://Clear
+        cond="Clear";
+        break;
+        case 116://Partly Cloudy
+        cond="Partly Cloudy";
+        break;
+        case 119://Cloudy
+        cond="Cloudy";
+        break;
+        case 122://Overcast
+        cond="Overcast";
+        break;
+        case 143://Mist
+        cond="Mist";
+        break;
+        
+        case 248://Fog
+        cond="Fog";
+        break;
+        case 260://Fog
+        cond="Fog";
+        break;
+        case 176://Light Rain
+        cond="Light rain";
+        break;
+        case 263:
+        cond="Chance of Freezing Rain";
+        break;
+        
+        case 266:
+        cond="Chance of Freezing Rain";
+        break;
+        
+        case 281:
+        cond="Chance of Freezing Rain";
+        break;
+        
+        case 284:
+        cond="Chance of Freezing Rain";
+        break;
+        case 353:
+        cond="Light rain";
+        break;
+        case 356:
+        cond="Light rain";
+        break;
+        case 293:
+        cond="Rain";
+        break;
+        case 296:
+        cond="Rain";
+        break;
+        case 299:
+        cond="Rain";
+        break;
+        
+        case 302:
+        cond="Rain";
+        break;
+        case 305:
+        cond="Rain";
+        break;
+        case 308:
+        cond="Rain";
+        break;
+        case 359:
+        cond="Rain";
+        break;
+        
+        case 179://freezing rain
+        cond="Freezing Rain";
+        break;
+        case 182://freezing rain
+        cond="Freezing Rain";
+        break;
+        case 185://freezing rain
+        cond="Freezing Rain";
+        break;
+        case 311://freezing rain
+        cond="Freezing Rain";
+        break;
+        case 314://freezing rain
+        cond="Freezing Rain";
+        break;
+        
+        case 374://freezing rain
+        cond="Freezing Rain";
+        break;
+        case 377://freezing rain
+        cond="Freezing Rain";
+        break;
+        
+        
+        case 392://freezing rain
+        cond="Freezing Rain";
+        break;
+        case 395://freezing rain
+        cond="Freezing Rain";
+        break;
+        case 317://sleet
+        cond="Sleet";
+        break;
+        case 320://sleet
+        cond="Sleet";
+        break;
+        case 365://sleet
+        cond="Sleet";
+        break;
+        case 362://sleet
+        cond="Sleet";
+        break;
+        
+        
+        
+        
+        case 350:
+        cond="Icy";
+        break;
+        case 368:
+        cond="Icy";
+        break;
+        case 371:
+        cond="Icy";
+        break;
+        case 230:
+        cond="Haze";
+        break;
+        case 323:
+        cond="Snow";
+        break;
+        case 326:
+        cond="Snow";
+        break;
+        
+        case 227:
+        cond="Snow";
+        break;
+        case 329:
+        cond="Snow";
+        break;
+        case 332:
+        cond="Snow";
+        break;
+        case 335:
+        cond="Snow";
+        break;
+        case 338:
+        cond="Snow";
+        break;
+        
+        
+        
+        case 200:
+        cond="Thunderstorm";
+        break;
+        case 386://Thunderstorm 
+        cond="Thunderstorm";
+        break;
+        
+        case 389://Thunderstorm
+        cond="Thunderstorm";
+        break;
+        
+		 
+		}
+		
+		return cond;
+	}
+}//end of class AsyncClass
