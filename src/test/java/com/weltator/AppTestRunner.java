@@ -1,5 +1,9 @@
 package com.weltator;
 
+import com.weltator.stubs.WeatherServiceStub;
+
+import java.io.IOException;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -7,11 +11,17 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * The one runner of every test class: it keeps android-all's partial org.apache.http copy out of
- * the sandbox so the app's DefaultHttpClient calls use httpclient 4.5.
+ * the sandbox so the app's DefaultHttpClient calls use httpclient 4.5, and starts the web-service
+ * stand-in once per JVM (stubs/hosts sends the services' host names to it).
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        try {
+            WeatherServiceStub.start();
+        } catch (IOException e) {
+            throw new InitializationError(e);
+        }
     }
 
     @Override

@@ -34,6 +34,8 @@ public class YrRet {
 				GetLatLon gll = new GetLatLon();
 				try {
 					gll.getll(context, city);
+					lat = getPrefs.getString("Lat"+city, "empty").trim();
+					lon = getPrefs.getString("Longi"+city, "empty").trim();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

@@ -41,6 +41,8 @@ public class AsyncClass {
 		if( (lat.equals("empty")) || (lon.equals("empty")) ){
 			GetLatLon gll=new GetLatLon();
 			gll.getll(cont, cityy);
+			lat= getPrefs.getString("Lat"+cityy, "empty").trim();
+			lon= getPrefs.getString("Longi"+cityy, "empty").trim();
 			
 			
 		}
