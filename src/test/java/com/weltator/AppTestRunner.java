@@ -2,12 +2,16 @@ package com.weltator;
 
 import com.weltator.stubs.WeatherServiceStub;
 
+import android.os.Looper;
+
 import java.io.IOException;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The one runner of every test class: it keeps android-all's partial org.apache.http copy out of
@@ -29,5 +33,11 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http")
                 .build();
+    }
+
+    /** Runs AsyncTasks in place and idles the main looper, as if the device had time to finish. */
+    public static void settle() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (int i = 0; i < 5; i++) Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }
