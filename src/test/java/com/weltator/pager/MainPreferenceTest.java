@@ -1,0 +1,114 @@
+package com.weltator.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.WindowManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.WazaBe.HoloEverywhere.ThemeManager;
+import com.weltator.AppTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The settings screen: each preference taps as a user would, then takes effect. */
+@RunWith(AppTestRunner.class)
+public class MainPreferenceTest {
+    Context context = RuntimeEnvironment.getApplication();
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    MainPreference settings;
+
+    @Before
+    public void open() {
+        settings = Robolectric.buildActivity(MainPreference.class).setup().get();
+    }
+
+    void tap(String key) {
+        ListView list = settings.getListView();
+        ListAdapter items = list.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (key.equals(((android.preference.Preference) items.getItem(i)).getKey())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                AppTestRunner.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + key);
+    }
+
+    @Test
+    public void switchesAndTheRefreshBoxAreStored() {
+        tap("unitSwitch");
+        tap("windSwitch");
+        tap("fontStyle");
+        tap("refresh");
+        assertFalse(prefs.getBoolean("unitSwitch", true));
+        assertFalse(prefs.getBoolean("windSwitch", true));
+        assertTrue(prefs.getBoolean("fontStyle", false));
+        assertTrue(prefs.getBoolean("refresh", false));
+    }
+
+    @Test
+    public void fullscreenTakesEffectAtOnce() {
+        tap("fullscreen");
+        assertTrue(prefs.getBoolean("fullscreen", false));
+        int flags = settings.getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(0, flags & WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+    }
+
+    @Test
+    public void theThemeSwitchRestartsTheScreenLight() {
+        tap("theme");
+        assertTrue(prefs.getBoolean("theme", false));
+        assertTrue(settings.isFinishing());
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainPreference.class.getName(), restart.getComponent().getClassName());
+        MainPreference light = Robolectric.buildActivity(MainPreference.class, restart).setup().get();
+        assertEquals(ThemeManager.LIGHT, ThemeManager.getDefaultTheme());
+        assertEquals(com.actionbarsherlock.R.style.Theme_Sherlock_Light, light.getThemeResId());
+    }
+
+    @Test
+    public void theRefreshIntervalIsChosenFromTheList() {
+        tap("list_refresh");
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choices).clickOnItem(3);
+        AppTestRunner.settle();
+        assertEquals("2", prefs.getString("list_refresh", ""));
+    }
+
+    @Test
+    public void feedbackMailsGoToTheProjectAddressAndRateOpensTheStore() {
+        tap("reportbug");
+        Intent mail = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("feedback@weltator.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Reporting Bug - Stencil Weather", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        tap("suggestfeature");
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Suggesting"));
+        tap("ratueusmain");
+        assertEquals("market://details?id=com.weltator.myclockwidget",
+                shadowOf(settings).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void backReturnsToTheCityPages() {
+        settings.onBackPressed();
+        assertEquals(IconsPager.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+}
