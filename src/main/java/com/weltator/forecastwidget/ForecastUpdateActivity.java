@@ -63,7 +63,7 @@ public class ForecastUpdateActivity extends Service {
 							.getDefaultSharedPreferences(getBaseContext());
 					// Fallback order: the current location or the stored city first, then the
 					// database's own location, then the stored city again.
-					if(gp.getString("loclistwidget"+myappid, "N/A").contains("Current Location(Beta)")){
+					if(gp.getString("loclistwidget_forecast"+myappid, "N/A").contains("Current Location(Beta)")){
 						LocationFuncs lf = new LocationFuncs(getBaseContext());
 						orig = lf.locClass();
 					}else{

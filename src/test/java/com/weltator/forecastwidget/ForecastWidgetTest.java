@@ -1,0 +1,198 @@
+package com.weltator.forecastwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weltator.AppTestRunner;
+import com.weltator.myclockwidget.R;
+import com.weltator.weather.DatabaseCity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The forecast widget, placed, configured, refreshed and removed as a home screen does. */
+@RunWith(AppTestRunner.class)
+public class ForecastWidgetTest {
+    Application app = RuntimeEnvironment.getApplication();
+    AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+    @Before
+    public void cities() {
+        AppTestRunner.settle();
+        DatabaseCity db = new DatabaseCity(app).open();
+        db.createEntry("Paris, France", "00000.1.07150", 0, "Europe/Paris");
+        db.createEntry("Oslo, Norway", "00000.1.01492", 0, "Europe/Oslo");
+        db.close();
+    }
+
+    void tap(ForecastWeatherWidgetSmallConfig config, String key) {
+        ListView list = config.getListView();
+        ListAdapter items = list.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (key.equals(((Preference) items.getItem(i)).getKey())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                AppTestRunner.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + key);
+    }
+
+    /** Runs the update as the system would and waits for its thread to redraw the widget. */
+    View update(Intent start, int id) throws InterruptedException {
+        Robolectric.buildService(ForecastUpdateActivity.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < 200; i++) {
+            AppTestRunner.settle();
+            View widget = shadowOf(widgets).getViewFor(id);
+            if (((TextView) widget.findViewById(R.id.tvforecastday1)).getText().length() > 0) return widget;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("widget " + id + " not drawn");
+    }
+
+    @Test
+    public void configureAndBackRegistersAndDrawsTheWidget() throws Exception {
+        int id = shadowOf(widgets).createWidget(ForecastWidget.class, R.layout.forecastwidget);
+        ForecastWeatherWidgetSmallConfig config = Robolectric.buildActivity(ForecastWeatherWidgetSmallConfig.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        tap(config, "loclistwidget_forecast" + id);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        tap(config, "refresh_auto_widget_forecast" + id);
+        tap(config, "temp_list_widget_forecast" + id);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppTestRunner.settle();
+        assertEquals("Oslo, Norway", prefs.getString("loclistwidget_forecast" + id, ""));
+
+        config.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+        assertEquals(":" + id, prefs.getString("widgetids_forecast", ""));
+        assertEquals(1, prefs.getInt("widgetsnum_forecast", 0));
+        assertEquals(30 * 60 * 1000, alarms.peekNextScheduledAlarm().getIntervalMs());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(id, start.getIntExtra("myappid", 0));
+
+        View widget = update(start, id);
+        int celsius = Integer.parseInt(prefs.getString("mainWOslo, Norway", "").replace("°", ""));
+        assertEquals((int) (celsius / 0.56) + 32 + "°", ((TextView) widget.findViewById(R.id.tvforecasttemp)).getText());
+        assertTrue(((TextView) widget.findViewById(R.id.tvforecasttemp1)).getText().toString().contains("°"));
+    }
+
+    @Test
+    public void theRefreshAlarmAndTheRefreshIconRerunTheUpdate() throws Exception {
+        int id = shadowOf(widgets).createWidget(ForecastWidget.class, R.layout.forecastwidget);
+        prefs.edit().putString("widgetids_forecast", ":" + id).putInt("widgetsnum_forecast", 1)
+                .putString("loclistwidget_forecast" + id, "Paris, France")
+                .putBoolean("refresh_auto_widget_forecast" + id, true).commit();
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, ForecastWidget.class));
+        AppTestRunner.settle();
+        shadowOf(app).clearStartedServices();
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        AppTestRunner.settle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(ForecastUpdateActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(id, start.getIntExtra("myappid", 0));
+
+        View widget = update(start, id);
+        widget.findViewById(R.id.ivforecastrefresh).performClick();
+        Intent again = shadowOf(app).getNextStartedService();
+        assertEquals(ForecastUpdateActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(id, again.getIntExtra("myappid", 0));
+    }
+
+    List<Integer> updated() {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
+            if (i.getComponent().getClassName().equals(ForecastUpdateActivity.class.getName())) ids.add(i.getIntExtra("myappid", 0));
+        return ids;
+    }
+
+    @Test
+    public void everyListedWidgetIsUpdatedAndADeletedOneLeavesTheList() {
+        int[] ids = shadowOf(widgets).createWidgets(ForecastWidget.class, R.layout.forecastwidget, 3);
+        prefs.edit().putString("widgetids_forecast", ":" + ids[0] + ":" + ids[1] + ":" + ids[2])
+                .putInt("widgetsnum_forecast", 3).putString("loclistwidget_forecast" + ids[1], "Paris, France").commit();
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, ForecastWidget.class));
+        AppTestRunner.settle();
+        assertEquals("[" + ids[0] + ", " + ids[1] + ", " + ids[2] + "]", updated().toString());
+        int[] deletions = { ids[1], ids[0], ids[2] };
+        String[] lists = { ":" + ids[0] + ":" + ids[2], ":" + ids[2], "" };
+        for (int step = 0; step < 3; step++) {
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app, ForecastWidget.class)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, deletions[step]));
+            AppTestRunner.settle();
+            assertEquals(lists[step], prefs.getString("widgetids_forecast", ""));
+            assertEquals(2 - step, prefs.getInt("widgetsnum_forecast", -1));
+        }
+        assertFalse(prefs.contains("loclistwidget_forecast" + ids[1]));
+    }
+
+    @Test
+    public void theIntervalIsReadAsMinutesForFifteenAndThirtyAndElseAsHours() {
+        int id = shadowOf(widgets).createWidget(ForecastWidget.class, R.layout.forecastwidget);
+        String[] values = { "15", "30", "2" };
+        long[] seconds = { 900, 1800, 7200 };
+        for (int i = 0; i < values.length; i++) {
+            prefs.edit().putString("widgetids_forecast", ":" + id).putInt("widgetsnum_forecast", 1)
+                    .putBoolean("refresh_auto_widget_forecast" + id, true)
+                    .putString("list_refresh_widget_forecast" + id, values[i]).commit();
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, ForecastWidget.class));
+            AppTestRunner.settle();
+            assertEquals(values[i], seconds[i] * 1000, alarms.peekNextScheduledAlarm().getIntervalMs());
+        }
+    }
+
+    Drawable background(int id) {
+        new ForecastWidgetPrefApply(app).applyprefs(id, widgets, "Paris, France", true);
+        return shadowOf(widgets).getViewFor(id).findViewById(R.id.llforecastwidget).getBackground();
+    }
+
+    @Test
+    public void dayAndNightComeBeforeAColourWhichComesBeforeTheNamedBackgrounds() {
+        int id = shadowOf(widgets).createWidget(ForecastWidget.class, R.layout.forecastwidget);
+        prefs.edit().putString("widgetbackpref_forecast" + id, "White").putBoolean("usecolorwidget_forecast" + id, true)
+                .putInt("changebackcolor_forecast" + id, 0x80102030).putBoolean("changebackwt_forecast" + id, true).commit();
+        int dayOrNight = shadowOf(background(id)).getCreatedFromResId();
+        assertTrue(dayOrNight == R.drawable.widgetbackday || dayOrNight == R.drawable.widgetbacknight);
+        prefs.edit().putBoolean("changebackwt_forecast" + id, false).commit();
+        assertEquals(0x80102030, ((ColorDrawable) background(id)).getColor());
+        prefs.edit().putBoolean("usecolorwidget_forecast" + id, false).commit();
+        assertEquals(R.drawable.widgetdialogback, shadowOf(background(id)).getCreatedFromResId());
+    }
+
+    @Test
+    public void temperaturesConvertBothWays() {
+        ForecastWidgetPrefApply apply = new ForecastWidgetPrefApply(app);
+        assertEquals("25°", apply.setTemps(77, true));
+        assertEquals("76°", apply.setTemps(25, false));
+        assertEquals("-17°", apply.setTemps(0, true));
+    }
+}
