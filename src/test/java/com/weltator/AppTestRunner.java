@@ -3,6 +3,13 @@ package com.weltator;
 import com.weltator.stubs.WeatherServiceStub;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.io.IOException;
 
@@ -39,5 +46,26 @@ public class AppTestRunner extends RobolectricTestRunner {
     public static void settle() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (int i = 0; i < 5; i++) Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger on the view: one touch event at (x, y). */
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Taps the settings row whose preference has this key or title. */
+    public static void tapPreference(PreferenceActivity screen, String keyOrTitle) {
+        ListView list = screen.getListView();
+        ListAdapter items = list.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            Preference preference = (Preference) items.getItem(i);
+            if (keyOrTitle.equals(preference.getKey()) || keyOrTitle.equals(String.valueOf(preference.getTitle()))) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + keyOrTitle);
     }
 }

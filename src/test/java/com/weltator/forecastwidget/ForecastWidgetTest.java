@@ -14,11 +14,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltator.AppTestRunner;
@@ -53,19 +50,6 @@ public class ForecastWidgetTest {
         db.close();
     }
 
-    void tap(ForecastWeatherWidgetSmallConfig config, String key) {
-        ListView list = config.getListView();
-        ListAdapter items = list.getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (key.equals(((Preference) items.getItem(i)).getKey())) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                AppTestRunner.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no preference " + key);
-    }
-
     /** Runs the update as the system would and waits for its thread to redraw the widget. */
     View update(Intent start, int id) throws InterruptedException {
         Robolectric.buildService(ForecastUpdateActivity.class, start).create().startCommand(0, 1);
@@ -83,10 +67,10 @@ public class ForecastWidgetTest {
         int id = shadowOf(widgets).createWidget(ForecastWidget.class, R.layout.forecastwidget);
         ForecastWeatherWidgetSmallConfig config = Robolectric.buildActivity(ForecastWeatherWidgetSmallConfig.class,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
-        tap(config, "loclistwidget_forecast" + id);
+        AppTestRunner.tapPreference(config, "loclistwidget_forecast" + id);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        tap(config, "refresh_auto_widget_forecast" + id);
-        tap(config, "temp_list_widget_forecast" + id);
+        AppTestRunner.tapPreference(config, "refresh_auto_widget_forecast" + id);
+        AppTestRunner.tapPreference(config, "temp_list_widget_forecast" + id);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppTestRunner.settle();
         assertEquals("Oslo, Norway", prefs.getString("loclistwidget_forecast" + id, ""));

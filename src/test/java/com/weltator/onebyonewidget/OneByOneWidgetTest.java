@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,11 +112,6 @@ public class OneByOneWidgetTest {
         assertEquals(7, opened.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
     }
 
-    void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aColourChosenInThePickerReachesTheWidgetFileAndThePreview() {
@@ -131,8 +125,8 @@ public class OneByOneWidgetTest {
 
         MyColorPickerView2 picker = Robolectric.buildActivity(MyColorPickerView2.class, pick).setup().get();
         ColorPickerView view = (ColorPickerView) picker.findViewById(R.id.color_picker_view);
-        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 4f, view.getHeight() / 4f);
-        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 4f, view.getHeight() / 4f);
+        AppTestRunner.touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 4f, view.getHeight() / 4f);
+        AppTestRunner.touch(view, MotionEvent.ACTION_UP, view.getWidth() / 4f, view.getHeight() / 4f);
         ColorPickerPanelView chosen = (ColorPickerPanelView) picker.findViewById(R.id.new_color_panel);
         int colour = chosen.getColor();
         assertNotEquals(0xff33B5E5, colour);

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.WazaBe.HoloEverywhere.ThemeManager;
 import com.weltator.AppTestRunner;
@@ -36,25 +34,12 @@ public class MainPreferenceTest {
         settings = Robolectric.buildActivity(MainPreference.class).setup().get();
     }
 
-    void tap(String key) {
-        ListView list = settings.getListView();
-        ListAdapter items = list.getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (key.equals(((android.preference.Preference) items.getItem(i)).getKey())) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                AppTestRunner.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no preference " + key);
-    }
-
     @Test
     public void switchesAndTheRefreshBoxAreStored() {
-        tap("unitSwitch");
-        tap("windSwitch");
-        tap("fontStyle");
-        tap("refresh");
+        AppTestRunner.tapPreference(settings, "unitSwitch");
+        AppTestRunner.tapPreference(settings, "windSwitch");
+        AppTestRunner.tapPreference(settings, "fontStyle");
+        AppTestRunner.tapPreference(settings, "refresh");
         assertFalse(prefs.getBoolean("unitSwitch", true));
         assertFalse(prefs.getBoolean("windSwitch", true));
         assertTrue(prefs.getBoolean("fontStyle", false));
@@ -63,7 +48,7 @@ public class MainPreferenceTest {
 
     @Test
     public void fullscreenTakesEffectAtOnce() {
-        tap("fullscreen");
+        AppTestRunner.tapPreference(settings, "fullscreen");
         assertTrue(prefs.getBoolean("fullscreen", false));
         int flags = settings.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -72,7 +57,7 @@ public class MainPreferenceTest {
 
     @Test
     public void theThemeSwitchRestartsTheScreenLight() {
-        tap("theme");
+        AppTestRunner.tapPreference(settings, "theme");
         assertTrue(prefs.getBoolean("theme", false));
         assertTrue(settings.isFinishing());
         Intent restart = shadowOf(settings).getNextStartedActivity();
@@ -84,7 +69,7 @@ public class MainPreferenceTest {
 
     @Test
     public void theRefreshIntervalIsChosenFromTheList() {
-        tap("list_refresh");
+        AppTestRunner.tapPreference(settings, "list_refresh");
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choices).clickOnItem(3);
         AppTestRunner.settle();
@@ -93,14 +78,14 @@ public class MainPreferenceTest {
 
     @Test
     public void feedbackMailsGoToTheProjectAddressAndRateOpensTheStore() {
-        tap("reportbug");
+        AppTestRunner.tapPreference(settings, "reportbug");
         Intent mail = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("feedback@weltator.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Reporting Bug - Stencil Weather", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        tap("suggestfeature");
+        AppTestRunner.tapPreference(settings, "suggestfeature");
         assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Suggesting"));
-        tap("ratueusmain");
+        AppTestRunner.tapPreference(settings, "ratueusmain");
         assertEquals("market://details?id=com.weltator.myclockwidget",
                 shadowOf(settings).getNextStartedActivity().getData().toString());
     }

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,27 +89,22 @@ public class MenuScreensTest {
         assertEquals("12°", prefs.getString("mainWRome, Italy", ""));
     }
 
-    void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     @Test
     public void aRowDraggedByItsHandleMovesAndSaveKeepsTheOrder() {
         DragNDropListActivity rearrange = Robolectric.buildActivity(DragNDropListActivity.class).setup().get();
         ListView list = rearrange.getListView();
         View first = list.getChildAt(0), last = list.getChildAt(2);
         float handleX = first.findViewById(R.id.ImageView01).getWidth() / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, handleX, first.getTop() + first.getHeight() / 2f);
+        AppTestRunner.touch(list, MotionEvent.ACTION_DOWN, handleX, first.getTop() + first.getHeight() / 2f);
         assertEquals(View.INVISIBLE, first.getVisibility());
-        touch(list, MotionEvent.ACTION_MOVE, handleX, last.getTop());
-        touch(list, MotionEvent.ACTION_UP, handleX, last.getTop() + last.getHeight() / 2f);
+        AppTestRunner.touch(list, MotionEvent.ACTION_MOVE, handleX, last.getTop());
+        AppTestRunner.touch(list, MotionEvent.ACTION_UP, handleX, last.getTop() + last.getHeight() / 2f);
         assertEquals(View.VISIBLE, first.getVisibility());
         assertEquals("Oslo, Norway", list.getItemAtPosition(0));
         assertEquals("Paris, France", list.getItemAtPosition(2));
         // a touch beside the handle moves nothing
-        touch(list, MotionEvent.ACTION_DOWN, list.getWidth() - 5, first.getTop() + 5);
-        touch(list, MotionEvent.ACTION_UP, list.getWidth() - 5, last.getTop() + 5);
+        AppTestRunner.touch(list, MotionEvent.ACTION_DOWN, list.getWidth() - 5, first.getTop() + 5);
+        AppTestRunner.touch(list, MotionEvent.ACTION_UP, list.getWidth() - 5, last.getTop() + 5);
         assertEquals("Oslo, Norway", list.getItemAtPosition(0));
 
         RoboMenu menu = new RoboMenu(rearrange);
