@@ -16,6 +16,8 @@ import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.provider.AlarmClock;
 
+import com.weltator.YR.YrFuncs;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -34,11 +36,10 @@ public class Functions {
 
 	/**
 	 * Short day name for an index 0..6 where 0 is Saturday, 1 Sunday and 6 Friday, the order that
-	 * Calendar.DAY_OF_WEEK gives modulo 7.
+	 * Calendar.DAY_OF_WEEK gives modulo 7, named as the hourly list names them.
 	 */
 	public String getWeek(int day) {
-		String[] days = { "Sat", "Sun", "Mon", "Tue", "Wed", "Thu", "Fri" };
-		return days[day % 7];
+		return YrFuncs.getWeek(day);
 	}
 
 	/** Opens the device's clock app at its alarms. */
