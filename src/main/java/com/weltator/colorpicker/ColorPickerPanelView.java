@@ -16,10 +16,6 @@ public class ColorPickerPanelView extends View {
 	private int mColor = Color.BLACK;
 	private final Drawable mPattern;
 
-	public ColorPickerPanelView(Context context) {
-		this(context, null);
-	}
-
 	public ColorPickerPanelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPattern = NewFunctions.generatePatternBitmap(context);

@@ -3,7 +3,6 @@ package com.weltator.colorpicker;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.preference.Preference;
 import android.view.View;
@@ -25,11 +24,6 @@ public class ColorPickerPreference extends Preference implements ColorPickerView
 
 	public void setAlphaSliderEnabled(boolean enable) {
 		mAlphaSliderEnabled = enable;
-	}
-
-	@Override
-	protected Object onGetDefaultValue(TypedArray a, int index) {
-		return a.getInt(index, Color.BLACK);
 	}
 
 	@Override

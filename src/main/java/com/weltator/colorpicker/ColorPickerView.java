@@ -30,10 +30,6 @@ public class ColorPickerView extends View {
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private OnColorChangedListener mListener;
 
-	public ColorPickerView(Context context) {
-		this(context, null);
-	}
-
 	public ColorPickerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mDensity = context.getResources().getDisplayMetrics().density;
@@ -58,10 +54,6 @@ public class ColorPickerView extends View {
 
 	public int getColor() {
 		return Color.HSVToColor(mAlpha, new float[] { mHue, mSat, mVal });
-	}
-
-	public void setColor(int color) {
-		setColor(color, false);
 	}
 
 	public void setColor(int color, boolean callback) {
