@@ -93,7 +93,7 @@ public class WeatherServiceStub {
             } else if (path.startsWith("/weatherapi/sunrise/")) {
                 type = "text/xml";
                 body = moon(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon")),
-                        LocalDate.parse(q.get("date")));
+                        LocalDate.parse(q.get("date")).atStartOfDay(ZoneOffset.of(q.getOrDefault("offset", "Z"))));
             } else {
                 reply(ex, 404, "text/plain", "not found");
                 return;
@@ -282,15 +282,16 @@ public class WeatherServiceStub {
         return sb.append("</product></weatherdata>\n").toString();
     }
 
-    /** The next moonrise and moonset from the day's start (UTC). */
-    static String moon(double lat, double lon, LocalDate day) {
-        MoonTimes m = MoonTimes.compute().on(day).utc().at(lat, lon).execute();
+    /** The next moonrise and moonset from the day's start at the asked offset (times in UTC). */
+    static String moon(double lat, double lon, ZonedDateTime start) {
+        LocalDate day = start.toLocalDate();
+        MoonTimes m = MoonTimes.compute().on(start).at(lat, lon).execute();
         DateTimeFormatter iso = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<astrodata><time date=\"")
                 .append(day).append("\"><location latitude=\"").append(lat).append("\" longitude=\"").append(lon)
                 .append("\"><moon");
-        if (m.getRise() != null) sb.append(" rise=\"").append(iso.format(m.getRise())).append('"');
-        if (m.getSet() != null) sb.append(" set=\"").append(iso.format(m.getSet())).append('"');
+        if (m.getRise() != null) sb.append(" rise=\"").append(iso.format(m.getRise().withZoneSameInstant(ZoneOffset.UTC))).append('"');
+        if (m.getSet() != null) sb.append(" set=\"").append(iso.format(m.getSet().withZoneSameInstant(ZoneOffset.UTC))).append('"');
         return sb.append("/></location></time></astrodata>\n").toString();
     }
 

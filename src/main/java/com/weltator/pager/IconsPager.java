@@ -61,8 +61,10 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 		// preference.
 		isLight = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("theme", false);
 		if(isLight){
+		setTheme(com.actionbarsherlock.R.style.Theme_Sherlock_Light);
 		ThemeManager.setDefaultTheme(2);
 		}else{
+		setTheme(com.actionbarsherlock.R.style.Theme_Sherlock);
 		ThemeManager.setDefaultTheme(1);
 		}	
 		super.onCreate(savedInstanceState);
@@ -431,6 +433,7 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 			break;
 		case 2:
 			startActivity(new Intent(getBaseContext(),DeleteActivity.class));
+			finish();
 			break;
 		case 3:
 			startActivity(new Intent(getBaseContext(),DragNDropListActivity.class));

@@ -99,10 +99,8 @@ public class FunctionsClass {
 								"wind");
 						rains[i] = "0.0";
 						try {
-							// The presence check looks only at entry 0. When entry 0 has rain,
-							// every entry's "3h" value is read, and an entry without one keeps
-							// "0.0" through the swallowed exception.
-							if (jObject1.has("rain")) {
+							// An entry without rain keeps "0.0".
+							if (jo.getJSONObject(i).has("rain")) {
 								forRain = jo.getJSONObject(i).getJSONObject("rain");
 								rains[i]=forRain.getString("3h");
 							}

@@ -13,8 +13,10 @@ import android.preference.PreferenceManager;
 import com.weltator.YR.YrSunXMLStuff;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -49,8 +51,9 @@ public class SunnMoonClass {
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		day.setTimeZone(tz);
 		String today = day.format(now.getTime());
-		// Moon times are fetched once a day and kept as "yyyy-MM-dd HH:mm" under mrise/mset.
-		if (!getPrefs.getString("mrise" + key, "").startsWith(today)) {
+		// Moon times are fetched once a day (the day kept under load) and kept as the local
+		// "yyyy-MM-dd HH:mm" of each under mrise/mset; one on another day shows as N/A.
+		if (!getPrefs.getString("load" + key, "").equals(today)) {
 			fetchMoon(getPrefs, key, lat, lon, today, tz);
 		}
 		String moonrise = timeOf(getPrefs.getString("mrise" + key, ""), today);
@@ -96,19 +99,21 @@ public class SunnMoonClass {
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			YrSunXMLStuff moon = new YrSunXMLStuff(tz);
 			xr.setContentHandler(moon);
+			SimpleDateFormat stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+			stamp.setTimeZone(tz);
+			SimpleDateFormat offset = new SimpleDateFormat("XXX", Locale.US);
+			offset.setTimeZone(tz);
+			// The service answers the next rise and set from the start of the date at this offset.
 			xr.parse(new InputSource(new URL("http://api.yr.no/weatherapi/sunrise/1.0/?lat=" + lat + ";lon=" + lon
-					+ ";date=" + today).openStream()));
+					+ ";date=" + today + ";offset=" + URLEncoder.encode(offset.format(new Date()), "UTF-8")).openStream()));
 			if (moon.getRise() != null) {
-				getPrefs.edit().putString("mrise" + key, today + " " + hhmm(moon.getRise()))
-						.putString("mset" + key, today + " " + hhmm(moon.getSet())).commit();
+				getPrefs.edit().putString("mrise" + key, stamp.format(moon.getRise().getTime()))
+						.putString("mset" + key, stamp.format(moon.getSet().getTime())).putString("load" + key, today)
+						.commit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	private static String hhmm(Calendar c) {
-		return String.format(Locale.US, "%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
 	}
 
 	private static String timeOf(String stored, String today) {

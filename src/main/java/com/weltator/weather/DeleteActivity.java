@@ -2,6 +2,7 @@ package com.weltator.weather;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -172,6 +173,12 @@ public class DeleteActivity extends SherlockActivity{
 	}
 
 
+	@Override
+	public void onBackPressed() {
+		// Back starts IconsPager before this activity finishes.
+		startActivity(new Intent(getBaseContext(), com.weltator.pager.IconsPager.class));
+		super.onBackPressed();
+	}
 	@Override
 	protected void onResume() {
     	// Exactly one of the two fullscreen flags is set, according to the "fullscreen"

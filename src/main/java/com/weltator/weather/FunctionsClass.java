@@ -109,8 +109,8 @@ public class FunctionsClass {
 		      JSONObject forCond = jo2.getJSONObject(0);
 		      getPrefs.edit().putString("mainCondition"+name, forCond.getString("main")).commit();
 	          // The value is truncated after the subtraction. For example, a "temp" of 295.5 gives
-	          // 23.35, stored as "23°".
-	          int mytemp = (int) (Double.parseDouble(forTemp.getString("temp")) - 272.15);
+	          // 22.35, stored as "22°".
+	          int mytemp = (int) (Double.parseDouble(forTemp.getString("temp")) - 273.15);
 	          getPrefs.edit().putString("mainW"+name, String.valueOf(mytemp) + '\u00B0').commit();
 		  }
     	

@@ -18,19 +18,21 @@ import android.widget.ToggleButton;
 
 import com.weltator.AppTestRunner;
 import com.weltator.myclockwidget.R;
-import com.weltator.profuncs.TimeZoneGetter;
+import com.weltator.profuncs.SunnMoonClass;
 import com.weltator.weather.DatabaseCity;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
-import java.util.Locale;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.shredzone.commons.suncalc.MoonTimes;
 
 /** The four tabs of a city page, as the user taps them. */
 @RunWith(AppTestRunner.class)
@@ -87,10 +89,37 @@ public class CityPageTest {
     public void theSunAndMoonTabDrawsTodayAndRedrawsEveryMinute() {
         tap(R.id.tbMoon);
         Bitmap first = shown();
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        day.setTimeZone(TimeZoneGetter.getTzone(context, "Paris, France"));
-        assertTrue(prefs.getString("mriseParis, France", "").matches(day.format(new Date()) + " \\d\\d:\\d\\d"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertNotSame(first, shown());
+    }
+
+    /** The moon times shown are those of the city's local day, N/A where there is none, fetched once a day. */
+    @Test
+    public void moonTimesAreTheLocalDays() {
+        String[][] places = { { "Sydney, Australia", "-33.8688", "151.2093", "Australia/Sydney" },
+                { "Reykjavik, Iceland", "64.1466", "-21.9426", "Atlantic/Reykjavik" },
+                { "Tokyo, Japan", "35.6762", "139.6503", "Asia/Tokyo" },
+                { "San Francisco, California", "37.7749", "-122.4194", "America/Los_Angeles" } };
+        DateTimeFormatter hhmm = DateTimeFormatter.ofPattern("HH:mm");
+        for (String[] place : places) {
+            String city = place[0];
+            DatabaseCity db = new DatabaseCity(context).open();
+            db.createEntry(city, "zmw", 0, place[3]);
+            db.close();
+            prefs.edit().putString("Lat" + city, place[1]).putString("Longi" + city, place[2]).commit();
+            SunnMoonClass.Draw(context, city);
+            ZonedDateTime midnight = LocalDate.now(ZoneId.of(place[3])).atStartOfDay(ZoneId.of(place[3]));
+            MoonTimes moon = MoonTimes.compute().on(midnight).at(Double.parseDouble(place[1]), Double.parseDouble(place[2]))
+                    .oneDay().execute();
+            String today = midnight.toLocalDate() + " ";
+            String rise = prefs.getString("mrise" + city, ""), set = prefs.getString("mset" + city, "");
+            assertEquals(city, moon.getRise() == null ? "N/A" : hhmm.format(moon.getRise()),
+                    rise.startsWith(today) ? rise.substring(today.length()) : "N/A");
+            assertEquals(city, moon.getSet() == null ? "N/A" : hhmm.format(moon.getSet()),
+                    set.startsWith(today) ? set.substring(today.length()) : "N/A");
+            prefs.edit().putString("mrise" + city, "fetched").commit();
+            SunnMoonClass.Draw(context, city);
+            assertEquals("fetched", prefs.getString("mrise" + city, ""));
+        }
     }
 }

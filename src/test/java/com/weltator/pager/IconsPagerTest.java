@@ -163,6 +163,32 @@ public class IconsPagerTest {
     }
 
     @Test
+    public void afterADeleteTheMainScreenShowsTheRemainingCities() {
+        addCities("Tokyo, Japan", "Sydney, Australia", "Reykjavik, Iceland");
+        IconsPager pager = launch();
+        assertTrue(prefs.contains("mainWTokyo, Japan"));
+        ((ListView) pager.findViewById(R.id.sidebar_list)).performItemClick(null, 2, 2);
+        assertTrue(pager.isFinishing());
+        DeleteActivity delete = Robolectric.buildActivity(DeleteActivity.class, shadowOf(pager).getNextStartedActivity()).setup().get();
+        ((ListView) delete.findViewById(R.id.sidebar_list)).performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        delete.onBackPressed();
+        Robolectric.buildActivity(IconsPager.class, shadowOf(delete).getNextStartedActivity()).setup();
+        AppTestRunner.settle();
+        assertFalse(prefs.contains("mainWTokyo, Japan") || prefs.contains("LatTokyo, Japan"));
+        assertTrue(prefs.contains("mainWSydney, Australia"));
+    }
+
+    @Test
+    public void theMainScreenTakesTheChosenTheme() {
+        addCities("Paris, France");
+        prefs.edit().putBoolean("theme", true).commit();
+        assertEquals(com.actionbarsherlock.R.style.Theme_Sherlock_Light, launch().getThemeResId());
+        prefs.edit().putBoolean("theme", false).commit();
+        assertEquals(com.actionbarsherlock.R.style.Theme_Sherlock, launch().getThemeResId());
+    }
+
+    @Test
     public void refreshMarksTheCurrentCityAndReloadsIt() {
         addCities("Paris, France");
         IconsPager pager = launch();

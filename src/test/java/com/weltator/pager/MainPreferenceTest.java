@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,12 +15,14 @@ import android.view.WindowManager;
 
 import com.WazaBe.HoloEverywhere.ThemeManager;
 import com.weltator.AppTestRunner;
+import com.weltator.onebyonewidget.WeatherUpdateService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The settings screen: each preference taps as a user would, then takes effect. */
@@ -68,12 +71,17 @@ public class MainPreferenceTest {
     }
 
     @Test
-    public void theRefreshIntervalIsChosenFromTheList() {
-        AppTestRunner.tapPreference(settings, "list_refresh");
-        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(choices).clickOnItem(3);
-        AppTestRunner.settle();
-        assertEquals("2", prefs.getString("list_refresh", ""));
+    public void eachRefreshIntervalGivesTheWidgetRefreshThatPeriod() {
+        long[] minutes = { 15, 30, 60, 120, 240, 360, 720 };
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        for (int i = 0; i < minutes.length; i++) {
+            AppTestRunner.tapPreference(settings, "list_refresh");
+            AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(choices).clickOnItem(i);
+            AppTestRunner.settle();
+            Robolectric.buildService(WeatherUpdateService.class, new Intent()).create().startCommand(0, 1);
+            assertEquals(minutes[i] * 60 * 1000, alarms.peekNextScheduledAlarm().getIntervalMs());
+        }
     }
 
     @Test

@@ -17,7 +17,12 @@ import com.weltator.profuncs.ForecastFuncs;
 import com.weltator.profuncs.FunctionsClass;
 import com.weltator.profuncs.HourelyFuncs;
 
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -82,16 +87,42 @@ public class WeatherFetchTest {
         assertTrue(prefs.getBoolean("hourlyTokyo, Japan", false));
     }
 
+    /** What the service answers, as the app would read it. */
+    static String read(String url) throws Exception {
+        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     @Test
-    public void sixDayForecastIsSavedForTheCity() throws Exception {
-        addCity("Sydney, Australia", "Australia/Sydney");
-        prefs.edit().putString("LatSydney, Australia", "-33.8688").putString("LongiSydney, Australia", "151.2093").commit();
-        new FunctionsClass().LoadStuff("Sydney, Australia", context);
-        assertEquals(6, ForecastFuncs.ret(context, ForecastFuncs.FOR_COND + "Sydney, Australia").length);
-        for (String mm : ForecastFuncs.ret(context, ForecastFuncs.FOR_TEMPS + "Sydney, Australia"))
-            assertTrue(mm.matches("-?\\d+°/-?\\d+°"));
-        for (String fore : ForecastFuncs.ret(context, ForecastFuncs.FOR_FORE + "Sydney, Australia"))
-            assertTrue(fore.matches("\\d+ mb:[NESW]+ at [\\d.]+ km/h:\\d+%:[\\d.]+ mm"));
+    public void theCurrentTemperatureHelperStoresCelsius() throws Exception {
+        prefs.edit().putString("LatOslo, Norway", "59.9139").putString("LongiOslo, Norway", "10.7522").commit();
+        new com.weltator.weather.FunctionsClass().LoadStuff("Oslo, Norway", context);
+        double kelvin = new JSONObject(read("http://openweathermap.org/data/2.1/find/city?lat=59.9139&lon=10.7522&cnt=1"))
+                .getJSONArray("list").getJSONObject(0).getJSONObject("main").getDouble("temp");
+        assertEquals((int) (kelvin - 273.15) + "°", prefs.getString("mainWOslo, Norway", ""));
+    }
+
+    @Test
+    public void sixDayForecastIsSavedForTheCityWithEachDaysRain() throws Exception {
+        String[][] places = { { "Sydney, Australia", "-33.8688", "151.2093", "2147714" },
+                { "New York, United States", "40.7128", "-74.0060", "5128581" },
+                { "Kathmandu, Nepal", "27.7172", "85.3240", "1283240" }, { "Oslo, Norway", "59.9139", "10.7522", "3143244" } };
+        for (String[] place : places) {
+            String city = place[0];
+            addCity(city, "UTC");
+            prefs.edit().putString("Lat" + city, place[1]).putString("Longi" + city, place[2]).commit();
+            new FunctionsClass().LoadStuff(city, context);
+            assertEquals(6, ForecastFuncs.ret(context, ForecastFuncs.FOR_COND + city).length);
+            for (String mm : ForecastFuncs.ret(context, ForecastFuncs.FOR_TEMPS + city))
+                assertTrue(mm.matches("-?\\d+°/-?\\d+°"));
+            String[] fore = ForecastFuncs.ret(context, ForecastFuncs.FOR_FORE + city);
+            JSONArray days = new JSONObject(read("http://openweathermap.org/data/2.1/forecast/city/" + place[3])).getJSONArray("list");
+            for (int d = 1; d <= 6; d++) {
+                JSONObject day = days.getJSONObject(d);
+                String rain = day.has("rain") ? day.getJSONObject("rain").getString("3h") : "0.0";
+                assertTrue(fore[d - 1].matches("\\d+ mb:[NESW]+ at [\\d.]+ km/h:\\d+%:[\\d.]+ mm"));
+                assertTrue(city + " day " + d + ": " + fore[d - 1], fore[d - 1].endsWith(":" + rain + " mm"));
+            }
+        }
     }
 
     @Test
