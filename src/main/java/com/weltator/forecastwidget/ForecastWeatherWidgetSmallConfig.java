@@ -146,7 +146,7 @@ private void startupdatealarm(SharedPreferences getPrefs,Context context)
 		{
 			delay=Integer.parseInt(getPrefs.getString("list_refresh_widget_forecast"+awID,"1").trim())*60*60;
 		}
-		sen2=PendingIntent.getBroadcast(context, 0, new Intent(context, ForecastWidgetService.class).putExtra("name", "One").putExtra("myappid",awID), 0);
+		sen2=PendingIntent.getBroadcast(context, awID, new Intent(context, ForecastWidgetService.class).putExtra("name", "One").putExtra("myappid",awID), 0);
 		long firstTime = SystemClock.elapsedRealtime();
 		// The first refresh always fires 30 minutes from now, whatever interval was chosen.
 		firstTime += 30*60*1000; // this will add 30 minutes to the current time. Used to fire alarm service after 30 minutes
@@ -193,7 +193,7 @@ public void showLocationDialog(final String st)
          public void onClick(DialogInterface dialog, int which) {
          // When the user click Cancel button                    
         	SharedPreferences getPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        	getPrefs.edit().putString("locvalue_forecast"+awID, st).commit();
+        	getPrefs.edit().putString("loclistwidget_forecast"+awID, st).commit();
          }
      });                    
 

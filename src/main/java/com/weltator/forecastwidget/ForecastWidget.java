@@ -133,7 +133,7 @@ for(int w=0;w<ids.length;w++)
 		{
 			delay=Integer.parseInt(getPrefs.getString("list_refresh_widget_forecast"+awID,"1").trim())*60*60;
 		}
-		sen2=PendingIntent.getBroadcast(context, 0, new Intent(context, ForecastWidgetService.class).putExtra("name", "One").putExtra("myappid",awID), 0);
+		sen2=PendingIntent.getBroadcast(context, awID, new Intent(context, ForecastWidgetService.class).putExtra("name", "One").putExtra("myappid",awID), 0);
 		long firstTime = SystemClock.elapsedRealtime();
 		// Here the first alarm fires after one interval, not after a fixed 30 minutes.
 		firstTime += delay*1000; // first alarm fires after one refresh interval

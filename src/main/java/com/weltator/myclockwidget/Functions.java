@@ -69,6 +69,9 @@ public class Functions {
 		int size = size();
 		Bitmap face = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(face);
+		Paint disc = new Paint(Paint.ANTI_ALIAS_FLAG);
+		disc.setColor(Color.WHITE);
+		c.drawCircle(size / 2f, size / 2f, size * 0.46f, disc);
 		c.drawBitmap(scaled(R.drawable.mydial2, size), 0, 0, null);
 		Date now = new Date();
 		c.drawText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(now), size / 2f, size * 0.52f,

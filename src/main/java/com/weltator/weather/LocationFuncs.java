@@ -165,7 +165,7 @@ public class LocationFuncs {
 		String toret;
 		dbz.open();
 		toret = dbz.GetMyLocation();
-		if(toret != "N/A" && dbz.getSize()<=0)
+		if(toret == "N/A" && dbz.getSize()<=0)
 			toret = "Please try Again";
 		else
 			toret = dbz.getName(1L);

@@ -2,6 +2,7 @@ package com.weltator.forecastwidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,18 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
+import android.util.Xml;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weltator.AppTestRunner;
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -105,6 +114,8 @@ public class ForecastWidgetTest {
         assertEquals(id, start.getIntExtra("myappid", 0));
 
         View widget = update(start, id);
+        assertNotNull(((ImageView) widget.findViewById(R.id.ivforecastrefresh)).getDrawable());
+        assertNotNull(((ImageView) widget.findViewById(R.id.ivforecasteditwidget)).getDrawable());
         widget.findViewById(R.id.ivforecastrefresh).performClick();
         Intent again = shadowOf(app).getNextStartedService();
         assertEquals(ForecastUpdateActivity.class.getName(), again.getComponent().getClassName());
@@ -152,6 +163,59 @@ public class ForecastWidgetTest {
             AppTestRunner.settle();
             assertEquals(values[i], seconds[i] * 1000, alarms.peekNextScheduledAlarm().getIntervalMs());
         }
+    }
+
+    @Test
+    public void twoWidgetsKeepTheirOwnAlarmsAndIntervals() {
+        int[] ids = shadowOf(widgets).createWidgets(ForecastWidget.class, R.layout.forecastwidget, 2);
+        prefs.edit().putString("widgetids_forecast", ":" + ids[0] + ":" + ids[1]).putInt("widgetsnum_forecast", 2)
+                .putBoolean("refresh_auto_widget_forecast" + ids[0], true).putString("list_refresh_widget_forecast" + ids[0], "15")
+                .putBoolean("refresh_auto_widget_forecast" + ids[1], true).putString("list_refresh_widget_forecast" + ids[1], "2")
+                .commit();
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, ForecastWidget.class));
+        AppTestRunner.settle();
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        assertEquals(2, scheduled.size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+            shadowOf(app).clearStartedServices();
+            alarms.fireAlarm(alarm);
+            AppTestRunner.settle();
+            int id = shadowOf(app).getNextStartedService().getIntExtra("myappid", 0);
+            assertEquals((id == ids[0] ? 900 : 7200) * 1000L, alarm.getIntervalMs());
+            assertTrue(id == ids[0] || id == ids[1]);
+            ids[id == ids[0] ? 0 : 1] = -1;
+        }
+    }
+
+    @Test
+    public void cancellingTheLocationPromptAddsTheWidgetForTheFirstCity() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        int id = shadowOf(widgets).createWidget(ForecastWidget.class, R.layout.forecastwidget);
+        ForecastWeatherWidgetSmallConfig config = Robolectric.buildActivity(ForecastWeatherWidgetSmallConfig.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        AppTestRunner.tapPreference(config, "loclistwidget_forecast" + id);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppTestRunner.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTestRunner.settle();
+        config.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+        assertEquals("Paris, France", prefs.getString("loclistwidget_forecast" + id, ""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLayoutFitsTheWidgetsMinimumSize() throws Exception {
+        XmlResourceParser xml = app.getResources().getXml(R.xml.forecastwidget_info);
+        while (xml.next() != XmlResourceParser.START_TAG) {
+        }
+        TypedArray size = app.obtainStyledAttributes(Xml.asAttributeSet(xml), new int[] { android.R.attr.minWidth, android.R.attr.minHeight });
+        View layout = LayoutInflater.from(app).inflate(R.layout.forecastwidget, null);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(size.getDimensionPixelSize(0, 0), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(layout.getMeasuredHeight() <= size.getDimensionPixelSize(1, 0));
     }
 
     Drawable background(int id) {

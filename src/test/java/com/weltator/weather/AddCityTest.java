@@ -86,21 +86,26 @@ public class AddCityTest {
         assertEquals(0, cities());
     }
 
-    @Test
-    public void theCurrentLocationIsFoundAndAdded() {
+    /** The device in Paris with a fix from this provider only, the geocoder naming the place. */
+    void deviceInParis(String provider) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        Location fix = new Location(provider);
         fix.setLatitude(48.85);
         fix.setLongitude(2.35);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, provider.equals(LocationManager.GPS_PROVIDER));
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, provider.equals(LocationManager.NETWORK_PROVIDER));
+        shadowOf(lm).setLastKnownLocation(provider, fix);
         Address address = new Address(Locale.US);
         address.setSubAdminArea("Paris");
         address.setCountryName("France");
         DeviceGeocoder.addresses = Collections.singletonList(address);
+    }
 
+    @Test
+    public void theCurrentLocationIsFoundAndAdded() {
+        deviceInParis(LocationManager.GPS_PROVIDER);
         ActivityController<Suggest> suggest = Robolectric.buildActivity(Suggest.class).setup();
         suggest.get().findViewById(R.id.bsuggestloc).performClick();
         ActivityController<LocRetrieveClass> locate = Robolectric.buildActivity(LocRetrieveClass.class,
@@ -118,5 +123,16 @@ public class AddCityTest {
         suggest.pause().resume();
         assertEquals(IconsPager.class.getName(), shadowOf(suggest.get()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prefs.contains("added"));
+    }
+
+    @Test
+    public void aNetworkOnlyFixWithNoCityStoredAddsNothing() {
+        deviceInParis(LocationManager.NETWORK_PROVIDER);
+        LocRetrieveClass locate = Robolectric.buildActivity(LocRetrieveClass.class).setup().get();
+        AppTestRunner.settle();
+        locate.findViewById(R.id.mylocbadd).performClick();
+        AppTestRunner.settle();
+        assertTrue(locate.isFinishing());
+        assertEquals(0, cities());
     }
 }

@@ -372,7 +372,7 @@ public class UpdateService extends Service {
 				.getString("mainCondition" + mylocString, "");
 		// These four names are compared case-sensitively; any other condition uses the plain day
 		// or night background.
-		if (imagestring.equals("Thundrstorm") || imagestring.equals("Overcast")
+		if (imagestring.equals("Thunderstorm") || imagestring.equals("Overcast")
 				|| imagestring.equals("Cloudy")
 				|| imagestring.equals("Partly Cloudy")) {
 			if (dayorno) {

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.provider.AlarmClock;
@@ -118,6 +119,30 @@ public class ClockWidgetTest {
         Intent edit = clicked(R.id.ivSetting);
         assertEquals(ClockPreference.class.getName(), edit.getComponent().getClassName());
         assertEquals(id, edit.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+    }
+
+    @Test
+    public void withNoCityAndNoFixTheClockAndBatteryAreStillDrawn() {
+        new DatabaseCity(app).open().deleteEntry(1);
+        startUpdates();
+        assertTrue(image(R.id.imageView1).getWidth() > 0);
+        assertTrue(image(R.id.imageView3).getWidth() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aThunderstormGetsTheCloudyBackground() {
+        prefs.edit().putString("currectlocationwidgetstring", "Paris, France").putString("pTime", stamp(10))
+                .putString("mainConditionParis, France", "Thunderstorm").commit();
+        startUpdates();
+        Bitmap weather = image(R.id.imageView2);
+        int shown = weather.getPixel((int) (weather.getWidth() * 0.12), weather.getWidth() / 2);
+        assertTrue(shown == centre(R.drawable.weather_day_cloudy) || shown == centre(R.drawable.weather_night_cloudy));
+    }
+
+    int centre(int drawable) {
+        Bitmap art = BitmapFactory.decodeResource(app.getResources(), drawable);
+        return art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
     }
 
     @Test
