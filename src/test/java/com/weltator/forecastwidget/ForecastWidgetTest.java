@@ -31,7 +31,9 @@ import com.weltator.myclockwidget.R;
 import com.weltator.weather.DatabaseCity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -176,15 +178,15 @@ public class ForecastWidgetTest {
         AppTestRunner.settle();
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(2, scheduled.size());
+        Map<Integer, Long> intervals = new HashMap<Integer, Long>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
             shadowOf(app).clearStartedServices();
             alarms.fireAlarm(alarm);
             AppTestRunner.settle();
-            int id = shadowOf(app).getNextStartedService().getIntExtra("myappid", 0);
-            assertEquals((id == ids[0] ? 900 : 7200) * 1000L, alarm.getIntervalMs());
-            assertTrue(id == ids[0] || id == ids[1]);
-            ids[id == ids[0] ? 0 : 1] = -1;
+            intervals.put(shadowOf(app).getNextStartedService().getIntExtra("myappid", 0), alarm.getIntervalMs());
         }
+        assertEquals(Long.valueOf(900 * 1000L), intervals.get(ids[0]));
+        assertEquals(Long.valueOf(7200 * 1000L), intervals.get(ids[1]));
     }
 
     @Test
