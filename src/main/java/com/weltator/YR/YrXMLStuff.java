@@ -99,12 +99,12 @@ public class YrXMLStuff extends DefaultHandler{
 
 	}
 	/**
-	 * If parsing fails, the input comes back unchanged and without the unit. Example: "12.5"
-	 * becomes 20.11675, which is cut to "20." and given " km/h".
+	 * Metres per second to km/h. If parsing fails, the input comes back unchanged and without the
+	 * unit. Example: "12.5" becomes 45.0, which is cut to "45." and given " km/h".
 	 */
 	private String windFunc(String wind) {
 		try{
-			wind = AdjustLength(String.valueOf((float) (Float.parseFloat(wind)*1.60934)))+" km/h";
+			wind = AdjustLength(String.valueOf((float) (Float.parseFloat(wind)*3.6)))+" km/h";
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}

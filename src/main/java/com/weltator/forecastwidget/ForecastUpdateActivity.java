@@ -43,8 +43,9 @@ public class ForecastUpdateActivity extends Service {
 	boolean dont = false;
 
 	@SuppressLint("HandlerLeak")
-	public void UpdateTask() {
+	public void UpdateTask(int myappid) {
 		getLoc ttask= new getLoc();
+		ttask.myappid = myappid;
 		ttask.execute();
 	}
 	
@@ -53,6 +54,8 @@ public class ForecastUpdateActivity extends Service {
 		RemoteViews v;
 		AppWidgetManager awm;
 		String orig;
+		// The widget of this start request; a later request must not change it.
+		int myappid;
 
 
 		@Override
@@ -191,7 +194,7 @@ public class ForecastUpdateActivity extends Service {
 				txt = "Re-delivered #" + msg.arg1 + ": " + txt;
 			}
 
-			UpdateTask();
+			UpdateTask(arguments.getInt("myappid", 0));
 			
 			
 			Log.i("ServiceStartArguments", "Done with #" + msg.arg1);

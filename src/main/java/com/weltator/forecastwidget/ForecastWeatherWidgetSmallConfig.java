@@ -244,8 +244,8 @@ public PreferenceScreen createPreferenceHierarchy()
 			info.close();
             listPref.setEntries(locentries);
             listPref.setEntryValues(locentries);
-            // With a single stored city, that city is preselected.
-            if(size==1)
+            // With a single stored city and no saved choice, that city is preselected.
+            if(size==1 && listPref.getValue()==null)
             {
 	            listPref.setValueIndex(1);
             }
@@ -444,12 +444,13 @@ public PreferenceScreen createPreferenceHierarchy()
 		}
 		
 	});
-	// A chosen colour replaces the predefined background, so the background list is disabled.
+	// A chosen colour replaces the predefined background, so the background list is disabled, as it
+	// already is under the day/night background.
 	if(usecolor.isChecked())
 	{
 		listPref3.setEnabled(false);
 	}
-	else
+	else if(!backg.isChecked())
 	{
 		listPref3.setEnabled(true);
 	}

@@ -48,28 +48,31 @@ private void delete(int awID,Context context)
 	getPrefs.edit().remove("windunitwidget_forecast"+awID).commit();
 	getPrefs.edit().remove("temp_list_widget_forecast"+awID).commit();
 	getPrefs.edit().remove("iconsetwidget_forecast"+awID).commit();
+	// onReceive set this widget's refresh alarm again before the delete came through.
+	((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, awID, new Intent(context, ForecastWidgetService.class).putExtra("name", "One").putExtra("myappid",awID), 0));
 	// The fallback value only matters when the count key is absent. Nothing changes unless the
-	// stored count is above 0.
-	if(PreferenceManager.getDefaultSharedPreferences(context).getInt("widgetsnum_forecast", PreferenceManager.getDefaultSharedPreferences(context).getInt("widgetsnum_forecast", 0)-1)>0)
+	// stored count is above 0 and the id is in the list.
+	if(PreferenceManager.getDefaultSharedPreferences(context).getInt("widgetsnum_forecast", PreferenceManager.getDefaultSharedPreferences(context).getInt("widgetsnum_forecast", 0)-1)>0
+			&& (getPrefs.getString("widgetids_forecast", "")+":").contains(":"+awID+":"))
 	{
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("widgetsnum_forecast", PreferenceManager.getDefaultSharedPreferences(context).getInt("widgetsnum_forecast", 0)-1).commit();
 		String t1=PreferenceManager.getDefaultSharedPreferences(context).getString("widgetids_forecast", "");
 	   // Remove ":<id>" from the stored id list
-	   if(t1.contains(":"+awID))
+	   if((t1+":").contains(":"+awID+":"))
 	   {
 		   // Example with the list ":5:7:9". Removing 5 gives ":7:9", removing 9 gives ":5:7", and
-		   // removing 7 gives ":5:9".
-		   if(t1.startsWith(":"+awID))
+		   // removing 7 gives ":5:9". Whole ids are matched, so removing 1 leaves ":12" alone.
+		   if((t1+":").startsWith(":"+awID+":"))
 		   {
-			   t1=t1.substring(t1.indexOf(":"+awID)+(":"+awID).length());
+			   t1=t1.substring((":"+awID).length());
 		   }
 		   else if(t1.endsWith(":"+awID))
 		   {
-			   t1=t1.substring(0,t1.indexOf(":"+awID));
+			   t1=t1.substring(0,t1.lastIndexOf(":"+awID));
 		   }
 		   else
 		   {
-			   t1=t1.substring(0,t1.indexOf(":"+awID))+t1.substring(t1.indexOf(":"+awID)+(":"+awID).length());
+			   t1=t1.substring(0,t1.indexOf(":"+awID+":"))+t1.substring(t1.indexOf(":"+awID+":")+(":"+awID).length());
 
 		   }
 	   }

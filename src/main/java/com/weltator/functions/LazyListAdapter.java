@@ -2,6 +2,7 @@ package com.weltator.functions;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -38,6 +39,30 @@ public class LazyListAdapter extends BaseAdapter {
 
 	public int getCount() {
 		return 5;
+	}
+
+	/**
+	 * A list lets go of its adapter when it leaves the window or takes another one; the loader
+	 * thread then ends, and a list that takes the adapter again starts a new one.
+	 */
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		synchronized (loader.q) {
+			loader.running = false;
+			loader.q.notify();
+		}
+	}
+
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
+		synchronized (loader.q) {
+			if (!loader.running) {
+				loader.running = true;
+				new Thread(loader).start();
+			}
+		}
 	}
 
 	public Object getItem(int position) {
@@ -83,21 +108,25 @@ public class LazyListAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * Waits only while the queue is empty. Each item posts one setter through handler, which
-		 * is bound to the looper of the thread that built the adapter.
+		 * Waits only while the queue is empty and the loader runs. Each item is taken under the
+		 * queue's monitor and posts one setter through handler, which is bound to the looper of the
+		 * thread that built the adapter.
 		 */
 		public void run() {
 			while (running) {
+				final Pair<Integer, Icons> p;
 				synchronized (q) {
-					if (q.isEmpty()) {
+					while (running && q.isEmpty()) {
 						try {
 							q.wait();
 						} catch (InterruptedException e) {
 							Log.e(this.toString(), e.getMessage());
 						}
 					}
+					if (!running)
+						break;
+					p = q.remove();
 				}
-				final Pair<Integer, Icons> p = q.remove();
 
 				handler.post(new ImageSetter(p.second, IconsDef
 						.getIcons(p.first), IconsDef.getTvs(p.first)));
@@ -134,7 +163,8 @@ public class LazyListAdapter extends BaseAdapter {
 
 	public static class IconsDef {
 		/**
-		 * Index i fills icon slot i+1. Case 3 depends on isLight.
+		 * Index i fills icon slot i+1, with the images IconSetSelector shows. Case 3 depends on
+		 * isLight.
 		 */
 		public static int[] getIcons(int pos) {
 			int[] result = new int[5];
@@ -171,6 +201,13 @@ public class LazyListAdapter extends BaseAdapter {
 						: R.drawable.mostlycloudy_light_d;
 				result[4] = isLight ? R.drawable.showers_clight
 						: R.drawable.showers_light;
+				break;
+			case 4:
+				result[0] = R.drawable.myclear_day;
+				result[1] = R.drawable.myclear_night;
+				result[2] = R.drawable.mycofsnow_day;
+				result[3] = R.drawable.mymostlycloudy_day;
+				result[4] = R.drawable.myrain;
 				break;
 			}
 			return result;

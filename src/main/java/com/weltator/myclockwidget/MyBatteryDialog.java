@@ -200,7 +200,6 @@ public class MyBatteryDialog extends SherlockActivity
         mypaint.setColor(color1); //color 1
         // Starts at -90 so the arc begins at the top and runs clockwise.
         c.drawArc((rectf), -90, degrees, false, mypaint);
-	    c.drawCircle(b1.getWidth()/2,b1.getHeight()/2,(float)(b1.getWidth()/2-0.24*(b1.getWidth()/2)), myPaint);
     	iv.setImageBitmap(clip);  
 	  }
 

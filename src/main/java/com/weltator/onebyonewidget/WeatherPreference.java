@@ -484,7 +484,7 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
         try {
             // The city list is rebuilt on resume so that cities added through Suggest appear. The
             // selection is then restored by stored index.
-            s1.setAdapter(new MySpinnerAdapater(this, functoadd()));
+            s1.setAdapter(new MySpinnerAdapater(this, names = functoadd()));
             s1.setSelection(getPrefs.getInt("currlocationWidget1x1", 0));
         } catch (NullPointerException ex) {
         }

@@ -62,7 +62,7 @@ public final class IconsFragment extends SherlockFragment implements
 
 	/**
 	 * Redraws the sun/moon image on the handler's thread, then schedules itself again. It repeats
-	 * every minute until removecallBacks() runs.
+	 * every minute until removecallBacks() runs, at the latest when the page pauses.
 	 */
 	private final Runnable drawRunner = new Runnable() {
 
@@ -180,18 +180,31 @@ public final class IconsFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * Every resume returns the toggles to the main tab.
+	 * Every resume returns the toggles to the main tab, and a page left on another tab loads it
+	 * again.
 	 */
 	@Override
 	public void onResume() {
 
+		boolean onMain = ((ToggleButton) rootView.findViewById(R.id.tbMain)).isChecked();
 		((ToggleButton) rootView.findViewById(R.id.tbMain)).setChecked(true);
 		((ToggleButton) rootView.findViewById(R.id.tbHourly))
 				.setChecked(false);
 		((ToggleButton) rootView.findViewById(R.id.tbForecast))
 				.setChecked(false);
 		((ToggleButton) rootView.findViewById(R.id.tbMoon)).setChecked(false);
+		if (!onMain)
+			dostuff();
 		super.onResume();
+	}
+
+	/**
+	 * A page that is not shown does not redraw the moon tab; onResume returns it to the main tab.
+	 */
+	@Override
+	public void onPause() {
+		removecallBacks();
+		super.onPause();
 	}
 
 	public void dostuff() {

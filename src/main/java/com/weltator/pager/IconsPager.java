@@ -374,6 +374,9 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 		// Pages are 0-based and city rows 1-based, so page currp maps to row currp+1.
 		String city1 = db.getName(currp+1);
 		db.close();
+		// The page and its stored weather go by the name after any ";;;;" prefix.
+		if(city1.contains(";;;;"))
+			city1 = city1.substring(city1.indexOf(";;;;")+4);
 		boolean unit = false;
 		SharedPreferences getPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		try{

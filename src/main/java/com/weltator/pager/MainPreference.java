@@ -136,7 +136,7 @@ public class MainPreference extends SPreferenceActivity
 	            emailIntent.putExtra(Intent.EXTRA_TEXT, "Sent From:\nManufacter: "+Build.MANUFACTURER+"\nModel: "+Build.MODEL+"\nAndroid Version: "+
 	            		Build.VERSION.RELEASE+
 	            		"\nApplication Version: "+getLibraryVersion()+"\n\n");
-	            emailIntent.setType("plain/text");
+	            emailIntent.setType("text/plain");
 	            startActivity(emailIntent); 
 	            return true;
 			}
@@ -153,7 +153,7 @@ public class MainPreference extends SPreferenceActivity
 	            		Build.VERSION.RELEASE+
 	            		"\nApplication Version: "+getLibraryVersion()+"\n\n");
 	            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Reporting Bug - Stencil Weather");
-	            emailIntent.setType("plain/text");
+	            emailIntent.setType("text/plain");
 	            startActivity(emailIntent); 
 	            return true;
 			}

@@ -20,8 +20,9 @@ public class TranslucentActivity extends Activity
     @Override protected void onCreate(Bundle icicle) 
     {
         super.onCreate(icicle);
-        // Only bits inside the mask argument are changed by setFlags.
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        // Only bits inside the mask argument are changed by setFlags: dim-behind is set and
+        // not-touch-modal cleared.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         setContentView(R.layout.help_page);
         Typeface tv=Typeface.createFromAsset(getAssets(), "cnl.ttf");
         ((TextView)findViewById(R.id.tvhelp1)).setTypeface(tv);

@@ -44,12 +44,13 @@ public class FunctionsClass {
 		// when none are stored.
 		String lat = getPrefs.getString("Lat" + city, "18.5074376").trim();
 		String lon = getPrefs.getString("Longi" + city, "73.7997039").trim();
-		// The "empty" marker only triggers the coordinate lookup; lat and lon keep the values
-		// already read for this request.
+		// The "empty" marker triggers the coordinate lookup, and lat and lon are read again.
 		if(lat.equals("empty") || lon.equals("empty"))
 		{
 			GetLatLon gll = new GetLatLon();
 			gll.getll(context, city);
+			lat = getPrefs.getString("Lat" + city, "18.5074376").trim();
+			lon = getPrefs.getString("Longi" + city, "73.7997039").trim();
 		}
 		StringBuilder url = new StringBuilder(new StringBuilder(URL1).append(
 				lat).append("&lon=").append(lon).append(URL2).toString()

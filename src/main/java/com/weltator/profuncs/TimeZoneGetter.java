@@ -47,18 +47,16 @@ public class TimeZoneGetter {
 		int newoff = off + roff;
 		
 		
-		int newm = (newoff % (3600*1000)) ;
+		// Minutes left over after the whole hours, e.g. 45 for 20700000 ms.
+		int newm = (newoff % (3600*1000)) / (60*1000);
 		// Whole hours of the offset; for example 19800000 ms gives 5. The sign is taken from this
 		// value.
 		int newh = newoff / (3600*1000);
 		if(newm < 0){
 			newm = newm * -1;
 		}
-		if(newm > 15){
-			newm = 30;
-		} else {
-			newm = 0;
-		}
+		// Rounded down to a quarter hour, so 30 and 45 stay as they are.
+		newm = newm / 15 * 15;
 		String sign = "+";
 		if(newh < 0){
 			newh = newh * -1;

@@ -210,13 +210,16 @@ public class DatabaseCity {
 		try{
 		 if(c.getString(c.getColumnIndex(KEY_MYLOC)).equals("1")){
 			 Log.d("Weltator Inside",c.getColumnName(c.getColumnIndex(KEY_NAME)));
-			  return c.getString(c.getColumnIndex(KEY_NAME));
+			  String name = c.getString(c.getColumnIndex(KEY_NAME));
+			  c.close();
+			  return name;
 		 }
 		 else{
 			 c.moveToNext();
 		 }
 		}
 		 catch(CursorIndexOutOfBoundsException e){
+			 c.close();
 			 return "N/A";
 		 }
 		
@@ -265,6 +268,7 @@ public class DatabaseCity {
 		   if(c!=null){
 		   c.moveToFirst();
 		    String mname = c.getString(c.getColumnIndex(KEY_GMT));
+		    c.close();
 		    return mname;
 	     }
 		   else {

@@ -86,11 +86,11 @@ public class DeleteActivity extends SherlockActivity{
 
 	        @Override
 	        public void onClick(DialogInterface dialog, int which) {
-	        	// After the database entry is removed, the list is rebuilt and the views are
-	        	// invalidated so the deleted row disappears.
+	        	// After the database entry is removed, the list is rebuilt and the adapter is told
+	        	// so the deleted row disappears.
 	        	del(currp);
 	        	content=functoadd();
-				lv.invalidateViews();
+				((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
 	        }
 	    });
 

@@ -84,7 +84,8 @@ public class FunctionsClass {
         {
         	GetLatLon gll = new GetLatLon();
         	gll.getll(context, name);
-        	
+        	lat = getPrefs.getString("Lat"+name, "18.5074376").trim();
+        	lon = getPrefs.getString("Longi"+name, "73.7997039").trim();
         }
     	String URL = URL1;
     	URL+=lat;

@@ -101,9 +101,21 @@ public class LocRetrieveClass extends SherlockActivity implements LocationListen
 			location = mLocationManager.getLastKnownLocation(provider);
 		} else {
 
-			Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(LocRetrieveClass.this, errorMessage, Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 		return location;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The lookup registered this screen for updates; a closed screen takes none.
+		if (mLocationManager != null)
+			mLocationManager.removeUpdates(this);
+		super.onDestroy();
 	}
 
 	/** Determines whether one Location reading is better than the current

@@ -137,7 +137,7 @@ public class LocationFuncs {
 								DatabaseCity dbz = new DatabaseCity(con);
 								dbz.open();
 								toret = dbz.GetMyLocation();
-								if(toret=="N/A")
+								if(toret.equals("N/A"))
 									toret = dbz.getName(1L);
 								dbz.close();
 								return toret;
@@ -165,9 +165,9 @@ public class LocationFuncs {
 		String toret;
 		dbz.open();
 		toret = dbz.GetMyLocation();
-		if(toret == "N/A" && dbz.getSize()<=0)
+		if(toret.equals("N/A") && dbz.getSize()<=0)
 			toret = "Please try Again";
-		else
+		else if(toret.equals("N/A"))
 			toret = dbz.getName(1L);
 		dbz.close();
 		return toret;

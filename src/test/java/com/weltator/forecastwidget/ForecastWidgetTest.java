@@ -64,6 +64,10 @@ public class ForecastWidgetTest {
     /** Runs the update as the system would and waits for its thread to redraw the widget. */
     View update(Intent start, int id) throws InterruptedException {
         Robolectric.buildService(ForecastUpdateActivity.class, start).create().startCommand(0, 1);
+        return drawn(id);
+    }
+
+    View drawn(int id) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             AppTestRunner.settle();
             View widget = shadowOf(widgets).getViewFor(id);
@@ -98,6 +102,32 @@ public class ForecastWidgetTest {
         int celsius = Integer.parseInt(prefs.getString("mainWOslo, Norway", "").replace("°", ""));
         assertEquals((int) (celsius / 0.56) + 32 + "°", ((TextView) widget.findViewById(R.id.tvforecasttemp)).getText());
         assertTrue(((TextView) widget.findViewById(R.id.tvforecasttemp1)).getText().toString().contains("°"));
+    }
+
+    @Test
+    public void twoUpdatesInARowEachDrawTheirOwnWidget() throws Exception {
+        int[] ids = shadowOf(widgets).createWidgets(ForecastWidget.class, R.layout.forecastwidget, 2);
+        prefs.edit().putString("loclistwidget_forecast" + ids[0], "Paris, France")
+                .putString("loclistwidget_forecast" + ids[1], "Oslo, Norway").commit();
+        Robolectric.buildService(ForecastUpdateActivity.class, new Intent().putExtra("name", "One").putExtra("myappid", ids[0]))
+                .create().startCommand(0, 1).withIntent(new Intent().putExtra("name", "One").putExtra("myappid", ids[1])).startCommand(0, 2);
+        assertNotNull(drawn(ids[0]));
+        assertNotNull(drawn(ids[1]));
+    }
+
+    @Test
+    public void aSavedCurrentLocationChoiceStaysWhenTheSettingsOpenAgain() {
+        DatabaseCity db = new DatabaseCity(app).open();
+        db.deleteEntry(2);
+        db.close();
+        int id = shadowOf(widgets).createWidget(ForecastWidget.class, R.layout.forecastwidget);
+        Robolectric.buildActivity(ForecastWeatherWidgetSmallConfig.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup();
+        assertEquals("Paris, France", prefs.getString("loclistwidget_forecast" + id, ""));
+        prefs.edit().putString("loclistwidget_forecast" + id, "Current Location(Beta)").commit();
+        Robolectric.buildActivity(ForecastWeatherWidgetSmallConfig.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup();
+        assertEquals("Current Location(Beta)", prefs.getString("loclistwidget_forecast" + id, ""));
     }
 
     @Test
@@ -150,6 +180,30 @@ public class ForecastWidgetTest {
             assertEquals(2 - step, prefs.getInt("widgetsnum_forecast", -1));
         }
         assertFalse(prefs.contains("loclistwidget_forecast" + ids[1]));
+    }
+
+    void delete(int id) {
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app, ForecastWidget.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        AppTestRunner.settle();
+    }
+
+    @Test
+    public void aDeleteTakesOutOnlyItsOwnIdAndAlarm() {
+        int[] ids = shadowOf(widgets).createWidgets(ForecastWidget.class, R.layout.forecastwidget, 12);
+        int shorter = ids[0], longer = ids[11];
+        for (int id : ids) if (id != shorter && String.valueOf(id).startsWith(String.valueOf(shorter))) longer = id;
+        assertTrue(String.valueOf(longer).startsWith(String.valueOf(shorter)));
+        prefs.edit().putString("widgetids_forecast", ":" + longer + ":" + shorter).putInt("widgetsnum_forecast", 2)
+                .putBoolean("refresh_auto_widget_forecast" + shorter, true).commit();
+        delete(shorter);
+        assertEquals(":" + longer, prefs.getString("widgetids_forecast", ""));
+        assertEquals(1, prefs.getInt("widgetsnum_forecast", 0));
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        // a widget that was never configured is not in the list and leaves the count alone
+        delete(ids[5]);
+        assertEquals(":" + longer, prefs.getString("widgetids_forecast", ""));
+        assertEquals(1, prefs.getInt("widgetsnum_forecast", 0));
     }
 
     @Test

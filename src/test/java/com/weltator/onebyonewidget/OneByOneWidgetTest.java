@@ -85,6 +85,19 @@ public class OneByOneWidgetTest {
     }
 
     @Test
+    public void aCityAddedWhileConfiguringCanBeChosen() {
+        addCities();
+        ActivityController<WeatherPreference> settings = configure();
+        DatabaseCity db = new DatabaseCity(app).open();
+        db.createEntry("Rome, Italy", "zmw", 0, "Europe/Rome");
+        db.close();
+        settings.pause().resume();
+        ((Spinner) settings.get().findViewById(R.id.spCities1x1)).setSelection(3);
+        AppTestRunner.settle();
+        assertEquals("Rome, Italy", widgetPrefs.getString("currectlocationwidgetstring1x1", ""));
+    }
+
+    @Test
     public void configureAndOkDrawsTheWidgetForTheChosenCity() throws Exception {
         addCities();
         WeatherPreference settings = configure().get();

@@ -2,6 +2,7 @@ package com.weltator.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.ToggleButton;
 import com.weltator.AppTestRunner;
 import com.weltator.myclockwidget.R;
 import com.weltator.profuncs.SunnMoonClass;
+import com.weltator.profuncs.TimeZoneGetter;
 import com.weltator.weather.DatabaseCity;
 
 import java.time.Duration;
@@ -26,12 +28,14 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.shredzone.commons.suncalc.MoonTimes;
 
 /** The four tabs of a city page, as the user taps them. */
@@ -39,6 +43,7 @@ import org.shredzone.commons.suncalc.MoonTimes;
 public class CityPageTest {
     Context context = RuntimeEnvironment.getApplication();
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    ActivityController<IconsPager> page;
     IconsPager pager;
 
     @Before
@@ -48,7 +53,8 @@ public class CityPageTest {
         DatabaseCity db = new DatabaseCity(context).open();
         db.createEntry("Paris, France", "00000.1.07150", 0, "Europe/Paris");
         db.close();
-        pager = Robolectric.buildActivity(IconsPager.class).setup().get();
+        page = Robolectric.buildActivity(IconsPager.class).setup();
+        pager = page.get();
         AppTestRunner.settle();
     }
 
@@ -91,6 +97,26 @@ public class CityPageTest {
         Bitmap first = shown();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertNotSame(first, shown());
+    }
+
+    @Test
+    public void aPausedPageStopsTheRedrawAndResumesOnTheMainTab() {
+        tap(R.id.tbMoon);
+        Bitmap moon = shown();
+        page.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertSame(moon, shown());
+        page.resume();
+        AppTestRunner.settle();
+        assertNotSame(moon, shown());
+    }
+
+    @Test
+    public void theCitysZoneKeepsItsQuarterHours() {
+        DatabaseCity db = new DatabaseCity(context).open();
+        db.createEntry("Kathmandu, Nepal", "zmw", 0, "Asia/Kathmandu");
+        db.close();
+        assertEquals(TimeZone.getTimeZone("Asia/Kathmandu").getRawOffset(), TimeZoneGetter.getTzone(context, "Kathmandu, Nepal").getRawOffset());
     }
 
     /** The moon times shown are those of the city's local day, N/A where there is none, fetched once a day. */

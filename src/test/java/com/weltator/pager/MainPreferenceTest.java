@@ -91,8 +91,11 @@ public class MainPreferenceTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("feedback@weltator.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Reporting Bug - Stencil Weather", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("text/plain", mail.getType());
         AppTestRunner.tapPreference(settings, "suggestfeature");
-        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Suggesting"));
+        Intent suggestion = shadowOf(settings).getNextStartedActivity();
+        assertTrue(suggestion.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Suggesting"));
+        assertEquals("text/plain", suggestion.getType());
         AppTestRunner.tapPreference(settings, "ratueusmain");
         assertEquals("market://details?id=com.weltator.myclockwidget",
                 shadowOf(settings).getNextStartedActivity().getData().toString());

@@ -17,16 +17,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltator.AppTestRunner;
+import com.weltator.functions.LazyListAdapter;
 import com.weltator.myclockwidget.AboutClass;
 import com.weltator.myclockwidget.R;
 import com.weltator.profuncs.ForecastFuncs;
 import com.weltator.profuncs.HourelyFuncs;
 import com.weltator.weather.DatabaseCity;
 import com.weltator.weather.DeleteActivity;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +129,32 @@ public class MenuScreensTest {
         assertEquals("2", prefs.getString("iconset", ""));
         assertEquals(IconsPager.class.getName(), nextStarted(selector));
         assertTrue(selector.isFinishing());
+    }
+
+    @Test
+    public void theIconSetHelperFillsEveryRowAndItsLoaderEndsWithTheList() throws Exception {
+        IconSetSelector screen = Robolectric.buildActivity(IconSetSelector.class).setup().get();
+        ListView sets = (ListView) screen.findViewById(R.id.iconselectorlist);
+        sets.setAdapter(new LazyListAdapter(screen, screen));
+        sets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        sets.layout(0, 0, 480, 4000);
+        View sticky = sets.getChildAt(4);
+        for (int i = 0; i < 100 && !"Sticky".contentEquals(((TextView) sticky.findViewById(R.id.tvname)).getText()); i++) {
+            Thread.sleep(20);
+            AppTestRunner.settle();
+        }
+        assertEquals("Sticky", ((TextView) sticky.findViewById(R.id.tvname)).getText().toString());
+        assertEquals(R.drawable.myrain, shadowOf(((ImageView) sticky.findViewById(R.id.ivIcon5)).getDrawable()).getCreatedFromResId());
+        assertEquals(1, loaders());
+        sets.setAdapter(null);
+        for (int i = 0; i < 100 && loaders() > 0; i++) Thread.sleep(20);
+        assertEquals(0, loaders());
+    }
+
+    static long loaders() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().endsWith("LazyListAdapter$ThumbLoader"))).count();
     }
 
     @Test

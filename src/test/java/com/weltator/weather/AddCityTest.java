@@ -112,9 +112,13 @@ public class AddCityTest {
                 shadowOf(suggest.get()).getNextStartedActivity()).setup();
         AppTestRunner.settle();
         assertEquals("Paris, France", ((TextView) locate.get().findViewById(R.id.myLocTV)).getText().toString());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().contains(locate.get()));
         locate.get().findViewById(R.id.mylocbadd).performClick();
         AppTestRunner.settle();
         assertTrue(locate.get().isFinishing());
+        locate.pause().stop().destroy();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(locate.get()));
         DatabaseCity db = new DatabaseCity(app).open();
         assertEquals("Paris, France", db.GetMyLocation());
         db.close();
@@ -123,6 +127,18 @@ public class AddCityTest {
         suggest.pause().resume();
         assertEquals(IconsPager.class.getName(), shadowOf(suggest.get()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prefs.contains("added"));
+    }
+
+    @Test
+    public void withoutAFixTheStoredLocationIsTheCurrentOne() {
+        DatabaseCity db = new DatabaseCity(app).open();
+        db.createEntry("Oslo, Norway", "zmw", 0, "Europe/Oslo");
+        db.createEntry("Paris, France", "zmw", 1, "Europe/Paris");
+        db.close();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        assertEquals("Paris, France", new LocationFuncs(app).locClass());
     }
 
     @Test

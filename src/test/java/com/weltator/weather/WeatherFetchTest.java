@@ -19,6 +19,8 @@ import com.weltator.profuncs.HourelyFuncs;
 
 import java.net.URL;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +76,7 @@ public class WeatherFetchTest {
     }
 
     @Test
-    public void hourlyForecastIsSavedForTheCity() {
+    public void hourlyForecastIsSavedForTheCity() throws Exception {
         addCity("Tokyo, Japan", "Asia/Tokyo");
         YrRet.RetYr(context, "Tokyo, Japan");
         String[] temps = HourelyFuncs.retTemp(context, HourelyFuncs.HOURLY_TEMPS + "Tokyo, Japan");
@@ -83,8 +85,15 @@ public class WeatherFetchTest {
         assertEquals(17, days.length);
         assertTrue(days[0].matches("(Sun|Mon|Tue|Wed|Thur|Fri|Sat) at \\d+:00 (AM|PM)"));
         assertEquals(16, HourelyFuncs.ret(context, HourelyFuncs.HOURLY_COND + "Tokyo, Japan").length);
-        assertTrue(HourelyFuncs.ret(context, HourelyFuncs.HOURLY_FORE + "Tokyo, Japan")[0].matches(".+ mb:.+ at .+:.+ %:.+ mm"));
+        String fore = HourelyFuncs.ret(context, HourelyFuncs.HOURLY_FORE + "Tokyo, Japan")[0];
+        assertTrue(fore.matches(".+ mb:.+ at .+:.+ %:.+ mm"));
         assertTrue(prefs.getBoolean("hourlyTokyo, Japan", false));
+        // the service gives metres per second, shown as km/h
+        Matcher mps = Pattern.compile("mps=\"([\\d.]+)\"").matcher(read("http://api.yr.no/weatherapi/locationforecast/1.8/?lat="
+                + prefs.getString("LatTokyo, Japan", "") + ";lon=" + prefs.getString("LongiTokyo, Japan", "")));
+        assertTrue(mps.find());
+        String kmh = String.valueOf((float) (Float.parseFloat(mps.group(1)) * 3.6));
+        assertTrue(fore, fore.contains(" at " + kmh.substring(0, Math.min(3, kmh.length())) + " km/h:"));
     }
 
     /** What the service answers, as the app would read it. */
@@ -93,9 +102,10 @@ public class WeatherFetchTest {
     }
 
     @Test
-    public void theCurrentTemperatureHelperStoresCelsius() throws Exception {
-        prefs.edit().putString("LatOslo, Norway", "59.9139").putString("LongiOslo, Norway", "10.7522").commit();
+    public void theCurrentTemperatureHelperLooksUpEmptyCoordinatesAndStoresCelsius() throws Exception {
+        prefs.edit().putString("LatOslo, Norway", "empty").putString("LongiOslo, Norway", "empty").commit();
         new com.weltator.weather.FunctionsClass().LoadStuff("Oslo, Norway", context);
+        assertEquals("59.9139", prefs.getString("LatOslo, Norway", ""));
         double kelvin = new JSONObject(read("http://openweathermap.org/data/2.1/find/city?lat=59.9139&lon=10.7522&cnt=1"))
                 .getJSONArray("list").getJSONObject(0).getJSONObject("main").getDouble("temp");
         assertEquals((int) (kelvin - 273.15) + "°", prefs.getString("mainWOslo, Norway", ""));

@@ -334,10 +334,9 @@ public class UpdateService extends Service {
 		double minutesWon = TimeFuncs.minutesDiff(TimeFuncs.GetItemDate(pTime),
 				TimeFuncs.GetItemDate(TimeFuncs.getCurrentTimeStamp()));
 
-		// A fetch happens while the elapsed minutes are strictly within one of the interval, e.g.
-		// between 29 and 31 for 30. The per-minute TIME_TICK updates are what land inside that
-		// window.
-		if ((intervalMinutes < minutesWon + 1 && intervalMinutes > minutesWon - 1)
+		// A fetch happens once the elapsed minutes come within one of the interval, e.g. from 29
+		// on for 30, so a missed TIME_TICK still leads to a fetch.
+		if (intervalMinutes < minutesWon + 1
 				|| minutesWon == 0) {
 
 			if ((locN == 0 || mylocString.equals("N/A"))) {

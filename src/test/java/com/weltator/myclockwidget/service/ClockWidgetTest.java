@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.provider.AlarmClock;
@@ -189,6 +190,7 @@ public class ClockWidgetTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void batteryColoursChosenInTheDialogShowInTheRing() {
+        prefs.edit().putInt("colorbattery2", Color.RED).commit();
         ClockPreference settings = Robolectric.buildActivity(ClockPreference.class,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
         AppTestRunner.tapPreference(settings, "Battery colours");
@@ -203,6 +205,8 @@ public class ClockWidgetTest {
         int colour = chosen.getColor();
         chosen.performClick();
         dialog.pause().resume();
+        Bitmap preview = ((BitmapDrawable) ((ImageView) dialog.get().findViewById(R.id.ivbatteryPreview)).getDrawable()).getBitmap();
+        assertEquals(Color.RED, preview.getPixel((int) (preview.getWidth() * 0.3), (int) (preview.getWidth() * 0.6)));
         dialog.get().findViewById(R.id.bBatOKDialog).performClick();
         assertEquals(colour, prefs.getInt("colorbattery0", 0));
         Bitmap ring = new Functions(app).battery(60, false);
@@ -212,8 +216,9 @@ public class ClockWidgetTest {
     @Test
     public void weatherIsFetchedOnlyWhenTheRefreshIntervalIsDue() {
         prefs.edit().putString("currectlocationwidgetstring", "Paris, France").putString("list_refresh", "30").commit();
+        // a fetch that is overdue, as after a sleep past the interval, happens on the next update
         String[] lastFetch = { stamp(10), stamp(30), stamp(90) };
-        boolean[] due = { false, true, false };
+        boolean[] due = { false, true, true };
         for (int i = 0; i < lastFetch.length; i++) {
             prefs.edit().putString("pTime", lastFetch[i]).commit();
             shadowOf(app).clearStartedServices();
