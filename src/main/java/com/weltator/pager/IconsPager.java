@@ -419,11 +419,14 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 			DatabaseCity db = new DatabaseCity(getBaseContext());
 			db.open();
 			// Sets the refresh flags and clears the "opened" keys for the current city, then
-			// rebuilds the pager.
-			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putBoolean("refreshNow"+db.getName(currp+1), true).commit();
-			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putBoolean("refreshNowPage2"+db.getName(currp+1), true).commit();
-			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().remove("opened"+db.getName(currp+1)).commit();
-			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().remove("opened2"+db.getName(currp+1)).commit();
+			// rebuilds the pager. The page's keys go by the name after any ";;;;" prefix.
+			String current = db.getName(currp+1);
+			if(current.contains(";;;;"))
+				current = current.substring(current.indexOf(";;;;")+4);
+			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putBoolean("refreshNow"+current, true).commit();
+			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putBoolean("refreshNowPage2"+current, true).commit();
+			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().remove("opened"+current).commit();
+			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().remove("opened2"+current).commit();
 			db.close();
 			LoadernStuff();
 			// LoadernStuff installs a new adapter, so the current page is selected again

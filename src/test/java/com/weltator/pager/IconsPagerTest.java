@@ -140,7 +140,8 @@ public class IconsPagerTest {
 
     @Test
     public void sideMenuItemsOpenTheirScreens() {
-        addCities("Paris, France");
+        // a stored name may carry a prefix up to ";;;;"; the page and the shared text go by the rest
+        addCities("x;;;;Paris, France");
         Class<?>[] screens = { Suggest.class, DeleteActivity.class, DragNDropListActivity.class, IconSetSelector.class,
                 null, MainPreference.class, TranslucentActivity.class, AboutClass.class };
         for (int item = 1; item <= 8; item++) {
@@ -190,7 +191,7 @@ public class IconsPagerTest {
 
     @Test
     public void refreshMarksTheCurrentCityAndReloadsIt() {
-        addCities("Paris, France");
+        addCities("x;;;;Paris, France");
         IconsPager pager = launch();
         assertFalse(prefs.getBoolean("refreshNowParis, France", true));
         prefs.edit().putString("mainWParis, France", "99°").commit();
