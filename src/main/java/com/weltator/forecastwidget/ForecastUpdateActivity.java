@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.weltator.myclockwidget.R;
@@ -101,10 +102,9 @@ public class ForecastUpdateActivity extends Service {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// 0 and 4 are View.VISIBLE and View.INVISIBLE, so the spinner is hidden and the
-			// refresh icon shown again.
-			v.setViewVisibility(R.id.ivforecastrefresh, 0);
-			v.setViewVisibility(R.id.pbforecastrefresh, 4);
+			// The spinner is hidden and the refresh icon shown again.
+			v.setViewVisibility(R.id.ivforecastrefresh, View.VISIBLE);
+			v.setViewVisibility(R.id.pbforecastrefresh, View.INVISIBLE);
 			awm.updateAppWidget(myappid, v);
 			
 			ForecastWidgetPrefApply wpa = new ForecastWidgetPrefApply(getBaseContext());
@@ -116,8 +116,8 @@ public class ForecastUpdateActivity extends Service {
 		protected void onPreExecute() {
 			v = new RemoteViews(getBaseContext().getPackageName(),
 					R.layout.forecastwidget);
-			v.setViewVisibility(R.id.ivforecastrefresh, 4);
-			v.setViewVisibility(R.id.pbforecastrefresh, 0);
+			v.setViewVisibility(R.id.ivforecastrefresh, View.INVISIBLE);
+			v.setViewVisibility(R.id.pbforecastrefresh, View.VISIBLE);
 			awm = AppWidgetManager.getInstance(getBaseContext());
 			awm.updateAppWidget(myappid, v);
 

@@ -18,6 +18,7 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
@@ -184,7 +185,7 @@ public void showLocationDialog(final String st)
      // Set the positive/yes button click listener
      builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialog, int which) {
-        	 startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        	 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
          }
      });
 

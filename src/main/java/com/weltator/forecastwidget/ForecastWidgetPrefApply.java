@@ -69,9 +69,8 @@ public class ForecastWidgetPrefApply {
 			views.setTextViewText(R.id.tvforecastF, "F");
 			views.setTextViewText(R.id.tvforecastcenter, "|");
 			views.setTextViewText(R.id.tvforecastnow, "Now");
-			// The default -1 is the ARGB int 0xFFFFFFFF, which is opaque white. The same key and
-			// default color every text view below.
-			views.setTextColor(R.id.tvforecastnow, getPrefs.getInt("color_forecast"+awID, -1));
+			// White is the default; the same key and default color every text view below.
+			views.setTextColor(R.id.tvforecastnow, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
 			// "2", the default, shows the stored reading as it is. Any other value converts it.
 			// The three daily rows convert only when the value is exactly "1" (see changefunc), so
 			// other values leave them unconverted.
@@ -81,12 +80,12 @@ public class ForecastWidgetPrefApply {
 				// The unit currently displayed is marked in red; the other unit uses the widget
 				// color.
 				views.setTextColor(R.id.tvforecastC, Color.RED);
-				views.setTextColor(R.id.tvforecastF,getPrefs.getInt("color_forecast"+awID, -1));
+				views.setTextColor(R.id.tvforecastF,getPrefs.getInt("color_forecast"+awID, Color.WHITE));
 			}
 			else 
 			{
 				String ftmp=getPrefs.getString("mainW"+mcity,"25°");
-				views.setTextColor(R.id.tvforecastC,getPrefs.getInt("color_forecast"+awID, -1) );
+				views.setTextColor(R.id.tvforecastC,getPrefs.getInt("color_forecast"+awID, Color.WHITE) );
 				views.setTextColor(R.id.tvforecastF, Color.RED);
 				// Takes the integer before "°", divides by 0.56 and truncates, then adds 32. For
 				// example, "25°" gives 25/0.56 = 44.6, truncated to 44, plus 32, so "76°". A
@@ -95,9 +94,9 @@ public class ForecastWidgetPrefApply {
 				ftmp=""+((int)(Integer.parseInt(ftmp.substring(0, ftmp.indexOf("°")))/0.56)+32)+"°";
 				views.setTextViewText(R.id.tvforecasttemp,ftmp );
 			}
-			views.setTextColor(R.id.tvforecastcenter, getPrefs.getInt("color_forecast"+awID, -1));
-			views.setTextColor(R.id.tvforecastnow, getPrefs.getInt("color_forecast"+awID, -1));
-			views.setTextColor(R.id.tvforecasttemp, getPrefs.getInt("color_forecast"+awID, -1));
+			views.setTextColor(R.id.tvforecastcenter, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
+			views.setTextColor(R.id.tvforecastnow, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
+			views.setTextColor(R.id.tvforecasttemp, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
 			//ImageNow
 			views.setImageViewResource(R.id.ivforecastnow,setimage(getPrefs.getString("mainCondition"+mcity,"Partly Cloudy"), Integer.parseInt(getPrefs.getString("iconsetwidget_forecast"+awID, "2"))));
 			//Weekly
@@ -120,9 +119,9 @@ public class ForecastWidgetPrefApply {
 			views.setTextViewText(R.id.tvforecastday2,week[1] );
 			views.setTextViewText(R.id.tvforecastday3,week[2] );
 			
-			views.setTextColor(R.id.tvforecastday1, getPrefs.getInt("color_forecast"+awID, -1));//color
-			views.setTextColor(R.id.tvforecastday2, getPrefs.getInt("color_forecast"+awID, -1));
-			views.setTextColor(R.id.tvforecastday3, getPrefs.getInt("color_forecast"+awID, -1));
+			views.setTextColor(R.id.tvforecastday1, getPrefs.getInt("color_forecast"+awID, Color.WHITE));//color
+			views.setTextColor(R.id.tvforecastday2, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
+			views.setTextColor(R.id.tvforecastday3, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
 
 			String w1=getPrefs.getString("mm1"+mcity,"N/A");
 			String w2=getPrefs.getString("mm2"+mcity,	"N/A");
@@ -133,14 +132,14 @@ public class ForecastWidgetPrefApply {
 			changefunc(views, R.id.tvforecasttemp3, w3, awID, getPrefs);
 
 			//TextColor
-			views.setTextColor(R.id.tvforecastcenter, getPrefs.getInt("color_forecast"+awID, -1));
-			views.setTextColor(R.id.tvforecastday1, getPrefs.getInt("color_forecast"+awID, -1));
-			views.setTextColor(R.id.tvforecastday2, getPrefs.getInt("color_forecast"+awID, -1));
-			views.setTextColor(R.id.tvforecastday3, getPrefs.getInt("color_forecast"+awID, -1));
-			views.setTextColor(R.id.tvforecasttemp, getPrefs.getInt("color_forecast"+awID, -1));
-			views.setTextColor(R.id.tvforecasttemp1, getPrefs.getInt("color_forecast"+awID, -1));
-			views.setTextColor(R.id.tvforecasttemp2, getPrefs.getInt("color_forecast"+awID, -1));
-			views.setTextColor(R.id.tvforecasttemp3, getPrefs.getInt("color_forecast"+awID, -1));
+			views.setTextColor(R.id.tvforecastcenter, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
+			views.setTextColor(R.id.tvforecastday1, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
+			views.setTextColor(R.id.tvforecastday2, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
+			views.setTextColor(R.id.tvforecastday3, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
+			views.setTextColor(R.id.tvforecasttemp, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
+			views.setTextColor(R.id.tvforecasttemp1, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
+			views.setTextColor(R.id.tvforecasttemp2, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
+			views.setTextColor(R.id.tvforecasttemp3, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
 		}
 		appWidgetManager.updateAppWidget(awID, views);
 	
@@ -169,7 +168,7 @@ boolean main=true;
 			views.setTextViewText(id, w1 );
 
 		}
-		views.setTextColor(id, getPrefs.getInt("color_forecast"+awID, -1));
+		views.setTextColor(id, getPrefs.getInt("color_forecast"+awID, Color.WHITE));
 
 
 	}

@@ -13,7 +13,7 @@ public class MyColorPickerView2 extends MyColorPickerView {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == com.weltator.myclockwidget.R.id.new_color_panel) {
-			getSharedPreferences(Constants.SETTINGS_WIDGET_FILE + getIntent().getIntExtra("do", 0), 0).edit()
+			getSharedPreferences(Constants.SETTINGS_WIDGET_FILE + getIntent().getIntExtra("do", 0), MODE_PRIVATE).edit()
 					.putInt("color" + getIntent().getStringExtra("extraString"), getColor()).commit();
 		}
 		finish();

@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 
 import com.weltator.myclockwidget.R;
+import com.weltator.pager.Constants;
 
 public class Funcs1x1 {
 	public static Bitmap createGridBit(Context mContext,int id,String temp,String high,String low,String city,int awID) {
@@ -22,9 +23,9 @@ public class Funcs1x1 {
 		paint.setColor(Color.WHITE);
 		
 		//load preferences
-		String file = "widgetPref_"+awID;
+		String file = Constants.SETTINGS_WIDGET_FILE+awID;
 		// Each widget instance keeps its own preferences file, keyed by its widget id.
-		SharedPreferences getPrefs = mContext.getSharedPreferences(file, 0);
+		SharedPreferences getPrefs = mContext.getSharedPreferences(file, Context.MODE_PRIVATE);
 		
 		final Paint mypaint = new Paint();
 		mypaint.setAntiAlias(true);

@@ -42,6 +42,7 @@ import com.weltator.functions.NewFunctions;
 import com.weltator.myclockwidget.FontSelectorSpinner;
 import com.weltator.myclockwidget.MySpinnerAdapater;
 import com.weltator.myclockwidget.R;
+import com.weltator.pager.Constants;
 import com.weltator.weather.DatabaseCity;
 import com.weltator.weather.Suggest;
 
@@ -63,9 +64,9 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
         // The theme is chosen before super.onCreate and setContentView, so the layout inflated
         // below uses the light or dark theme given by the global "theme" flag.
         if (PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("theme", false)) {
-            ThemeManager.setDefaultTheme(2);
+            ThemeManager.setDefaultTheme(ThemeManager.LIGHT);
         } else {
-            ThemeManager.setDefaultTheme(1);
+            ThemeManager.setDefaultTheme(ThemeManager.DARK);
         }
 
         super.onCreate(savedInstanceState);
@@ -84,14 +85,14 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
             // If the extra is absent, awID stays INVALID_APPWIDGET_ID and settings go to a file
             // for that id.
             awID = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-            String file = "widgetPref_" + awID;
+            String file = Constants.SETTINGS_WIDGET_FILE + awID;
             // Each widget has its own private preferences file, e.g. id 42 uses "widgetPref_42".
-            getPrefs = this.getBaseContext().getSharedPreferences(file, 0);
+            getPrefs = this.getBaseContext().getSharedPreferences(file, MODE_PRIVATE);
             // "pTime1x1" is cleared every time this screen opens for the widget.
             getPrefs.edit().remove("pTime1x1").commit();
 
             Toast.makeText_2(getBaseContext(), "Quick Tip: Put fonts in sdcard/fonts to use them",
-                    1).show();
+                    android.widget.Toast.LENGTH_LONG).show();
 
             RelativeLayout iv = (RelativeLayout) findViewById(R.id.rlPreview1x1);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -202,7 +203,7 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
             s2.setSelection(sel);
         } else {
             finish();
-            Toast.makeText_2(this.getBaseContext(), "No Cities Added, Please Add a City First", 1)
+            Toast.makeText_2(this.getBaseContext(), "No Cities Added, Please Add a City First", android.widget.Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -423,7 +424,7 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
                 WeatherPreference.this.setResult(RESULT_OK, result);
                 int[] appWidgetIds = {WeatherPreference.this.awID};
                 WeatherPreference.this.startService(new Intent(WeatherPreference.this.getBaseContext(),
-                        WeatherUpdateService.class).putExtra("widgetIds", appWidgetIds));
+                        WeatherUpdateService.class).putExtra(Constants.EXTRA_WIDGET_IDS, appWidgetIds));
                 finish();
                 return false;
             }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.weltator.myclockwidget.R;
+import com.weltator.pager.Constants;
 import com.weltator.pager.IconsPager;
 import com.weltator.weather.AsyncClass;
 import com.weltator.weather.DatabaseCity;
@@ -100,7 +101,7 @@ public class WeatherUpdateService extends Service {
 	 */
 	private void processStartIntent(Intent intent) {
 		if (intent != null) {			
-			final int[] widgetIds = intent.getIntArrayExtra("widgetIds");			
+			final int[] widgetIds = intent.getIntArrayExtra(Constants.EXTRA_WIDGET_IDS);			
 			if (widgetIds != null) {				
 				new Thread(new Runnable() {
 			        public void run() {
@@ -121,8 +122,8 @@ public class WeatherUpdateService extends Service {
     	 {    		 
     	  
          // Each widget keeps its settings in its own preferences file, named by its id.
-         String PREFS_NAME = "widgetPref_"+awID;
-         SharedPreferences mySharedPreferences = getSharedPreferences(PREFS_NAME, 0);   
+         String PREFS_NAME = Constants.SETTINGS_WIDGET_FILE+awID;
+         SharedPreferences mySharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);   
     	 
     	 RemoteViews updateViews = new RemoteViews(getPackageName(), R.layout.onebyonewidget);  
     	 
@@ -159,7 +160,7 @@ public class WeatherUpdateService extends Service {
 				case 2: {
 				      Intent notificationIntent2 = new Intent(getBaseContext(), WeatherUpdateService.class);		
 		               notificationIntent2.putExtra("name", "One");
-		               notificationIntent2.putExtra("widgetIds", widgetIds);
+		               notificationIntent2.putExtra(Constants.EXTRA_WIDGET_IDS, widgetIds);
 
 				    pendingIntent = PendingIntent.getService(getBaseContext(), awID, notificationIntent2, 0);										
 				break; }
@@ -167,7 +168,7 @@ public class WeatherUpdateService extends Service {
 				default: {
 					Intent notificationIntent2 = new Intent(getBaseContext(), WeatherPreference.class);
 					notificationIntent2.putExtra("name", "One");
-		            notificationIntent2.putExtra("widgetIds", widgetIds);
+		            notificationIntent2.putExtra(Constants.EXTRA_WIDGET_IDS, widgetIds);
 					pendingIntent = PendingIntent.getService(getBaseContext(), awID, notificationIntent2, 0);					
 				break; }
 
@@ -205,8 +206,8 @@ public class WeatherUpdateService extends Service {
 
 	private Bitmap getWeather(int awID) {
 	
-		String PREFS_NAME = "widgetPref_"+awID;
-		SharedPreferences mySharedPreferences = getSharedPreferences(PREFS_NAME, 0);
+		String PREFS_NAME = Constants.SETTINGS_WIDGET_FILE+awID;
+		SharedPreferences mySharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		
 		String Values;
 		

@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.weltator.pager.Constants;
+
 public class WeatherWidgetUpdateReceiver extends BroadcastReceiver 
 {
         @Override
@@ -13,7 +15,7 @@ public class WeatherWidgetUpdateReceiver extends BroadcastReceiver
         {        	
              // The home screen's update names its widgets under EXTRA_APPWIDGET_IDS; the refresh
              // alarm names none, so every placed 1x1 widget is updated.
-             int[] widgetIds = intent.getIntArrayExtra("widgetIds");
+             int[] widgetIds = intent.getIntArrayExtra(Constants.EXTRA_WIDGET_IDS);
              if (widgetIds == null) widgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
              if (widgetIds == null) widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WeatherWidgetUpdateReceiver.class));
         	
@@ -21,7 +23,7 @@ public class WeatherWidgetUpdateReceiver extends BroadcastReceiver
             Intent intentUpdateOne = new Intent(context,
                     WeatherUpdateService.class);
             intentUpdateOne.putExtra("name", "One");
-            intentUpdateOne.putExtra("widgetIds", widgetIds);
+            intentUpdateOne.putExtra(Constants.EXTRA_WIDGET_IDS, widgetIds);
             context.startService(intentUpdateOne);
         	
         }

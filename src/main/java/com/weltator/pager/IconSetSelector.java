@@ -40,11 +40,11 @@ public class IconSetSelector extends SherlockActivity {
 		isLight = PreferenceManager.getDefaultSharedPreferences(
 				getBaseContext()).getBoolean("theme", false);
 		if (isLight) {
-			ThemeManager.setDefaultTheme(2);
+			ThemeManager.setDefaultTheme(ThemeManager.LIGHT);
 			setTheme(com.actionbarsherlock.R.style.Theme_Sherlock_Light);
 
 		} else {
-			ThemeManager.setDefaultTheme(1);
+			ThemeManager.setDefaultTheme(ThemeManager.DARK);
 			setTheme(com.actionbarsherlock.R.style.Theme_Sherlock);
 
 		}

@@ -213,16 +213,15 @@ public final class IconsFragment extends SherlockFragment implements
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.VISIBLE);
 
-			// 4 is View.INVISIBLE and 0 is View.VISIBLE. The image and the list take turns on
-			// screen.
-			listView.setVisibility(4);
+			// The image and the list take turns on screen.
+			listView.setVisibility(View.INVISIBLE);
 			new makeBitmap().execute();
 
 		} else if (((ToggleButton) rootView.findViewById(R.id.tbHourly))
 				.isChecked()) {
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.INVISIBLE);
-			listView.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
 
 			new loadhourly().execute();
 
@@ -230,7 +229,7 @@ public final class IconsFragment extends SherlockFragment implements
 				.isChecked()) {
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.INVISIBLE);
-			listView.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
 
 			new loadforecast().execute();
 
@@ -238,7 +237,7 @@ public final class IconsFragment extends SherlockFragment implements
 				.isChecked()) {
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.VISIBLE);
-			listView.setVisibility(4);
+			listView.setVisibility(View.INVISIBLE);
 
 			new loadMoonBitmap().execute();
 
@@ -391,25 +390,25 @@ public final class IconsFragment extends SherlockFragment implements
 		if (((ToggleButton) rootView.findViewById(R.id.tbMain)).isChecked()) {
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.VISIBLE);
-			listView.setVisibility(4);
+			listView.setVisibility(View.INVISIBLE);
 			removecallBacks();
 		} else if (((ToggleButton) rootView.findViewById(R.id.tbHourly))
 				.isChecked()) {
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.INVISIBLE);
-			listView.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
 			removecallBacks();
 		} else if (((ToggleButton) rootView.findViewById(R.id.tbForecast))
 				.isChecked()) {
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.INVISIBLE);
-			listView.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
 			removecallBacks();
 		} else if (((ToggleButton) rootView.findViewById(R.id.tbMoon))
 				.isChecked()) {
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.VISIBLE);
-			listView.setVisibility(4);
+			listView.setVisibility(View.INVISIBLE);
 
 		}
 
@@ -427,7 +426,7 @@ public final class IconsFragment extends SherlockFragment implements
 		protected void onPreExecute() {
 			((ProgressBar) rootView.findViewById(R.id.pbfragment))
 					.setVisibility(View.VISIBLE);
-			listView.setVisibility(4);
+			listView.setVisibility(View.INVISIBLE);
 			super.onPreExecute();
 		}
 
@@ -540,7 +539,7 @@ public final class IconsFragment extends SherlockFragment implements
 
 			((ProgressBar) rootView.findViewById(R.id.pbfragment))
 					.setVisibility(View.INVISIBLE);
-			listView.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
 
 			super.onPostExecute(result);
 
@@ -571,7 +570,7 @@ public final class IconsFragment extends SherlockFragment implements
 		protected void onPreExecute() {
 			((ProgressBar) rootView.findViewById(R.id.pbfragment))
 					.setVisibility(View.VISIBLE);
-			listView.setVisibility(4);
+			listView.setVisibility(View.INVISIBLE);
 			super.onPreExecute();
 		}
 
@@ -681,7 +680,7 @@ public final class IconsFragment extends SherlockFragment implements
 
 			((ProgressBar) rootView.findViewById(R.id.pbfragment))
 					.setVisibility(View.INVISIBLE);
-			listView.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
 
 			super.onPostExecute(result);
 
@@ -724,7 +723,7 @@ public final class IconsFragment extends SherlockFragment implements
 
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.VISIBLE);
-			listView.setVisibility(4);
+			listView.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.tbHourly:
 
@@ -736,7 +735,7 @@ public final class IconsFragment extends SherlockFragment implements
 			((ToggleButton) rootView.findViewById(R.id.tbMoon)).setChecked(false);
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.INVISIBLE);
-			listView.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tbForecast:
 
@@ -749,7 +748,7 @@ public final class IconsFragment extends SherlockFragment implements
 
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.INVISIBLE);
-			listView.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tbMoon:
 
@@ -763,7 +762,7 @@ public final class IconsFragment extends SherlockFragment implements
 
 			((ImageView) rootView.findViewById(R.id.ivfragment))
 					.setVisibility(View.VISIBLE);
-			listView.setVisibility(4);
+			listView.setVisibility(View.INVISIBLE);
 			break;
 
 		default:

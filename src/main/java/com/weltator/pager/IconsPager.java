@@ -62,10 +62,10 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 		isLight = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("theme", false);
 		if(isLight){
 		setTheme(com.actionbarsherlock.R.style.Theme_Sherlock_Light);
-		ThemeManager.setDefaultTheme(2);
+		ThemeManager.setDefaultTheme(ThemeManager.LIGHT);
 		}else{
 		setTheme(com.actionbarsherlock.R.style.Theme_Sherlock);
-		ThemeManager.setDefaultTheme(1);
+		ThemeManager.setDefaultTheme(ThemeManager.DARK);
 		}	
 		super.onCreate(savedInstanceState);
 		mMenuDrawer = new MenuDrawerManager(this, 1);
@@ -520,7 +520,7 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 			}
 		}
 	});
-	IntentFilter intentFilter = new IntentFilter("android.intent.action.MAIN");
+	IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
 	mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
@@ -585,7 +585,7 @@ protected void onPause() {
 			use = "Exit";
 			break;
 		}
-		Toast.makeText_2(getBaseContext(), use, 1).show();
+		Toast.makeText_2(getBaseContext(), use, android.widget.Toast.LENGTH_LONG).show();
 		// Returning true consumes the long press so it does not also trigger onItemClick.
 		return true;
 	}

@@ -31,12 +31,12 @@ public class MainPreference extends SPreferenceActivity
 	protected void onCreate(final Bundle savedInstanceState) 
 	{
 		// The theme is chosen before super.onCreate so the activity is built with it. A "theme"
-		// value of true selects ThemeManager default 2, and false or unset selects 1.
-		super.setTheme(2);
+		// value of true selects ThemeManager's LIGHT default, and false or unset selects DARK.
+		super.setTheme(ThemeManager.LIGHT);
 		if(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("theme",false)==false)
-			ThemeManager.setDefaultTheme(1);
+			ThemeManager.setDefaultTheme(ThemeManager.DARK);
 		else
-			ThemeManager.setDefaultTheme(2);
+			ThemeManager.setDefaultTheme(ThemeManager.LIGHT);
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preferences);
 		// Fullscreen and force-not-fullscreen conflict, so each branch clears one flag before

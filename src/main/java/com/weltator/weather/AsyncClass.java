@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -78,7 +79,7 @@ public class AsyncClass {
 	    // Only status 200 is parsed; any other status stores nothing and leaves every key as it
 	    // was.
 	    switch(statusCode) { 
-	    case 200:
+	    case HttpStatus.SC_OK:
 		   HttpEntity entity = response.getEntity();
 		   String data = EntityUtils.toString(entity);
 		   JSONObject jObject = new JSONObject(data);

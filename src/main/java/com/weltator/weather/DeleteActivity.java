@@ -39,15 +39,14 @@ public class DeleteActivity extends SherlockActivity{
 	}
 	@Override public void onCreate(Bundle savedInstanceState) {
 		   // The theme is chosen before super.onCreate so the views are built with it.
-		   // ThemeManager gets 2 for the light theme and 1 for the dark one.
 		   if(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("theme",false))
 			{
 			   setTheme(R.style.Theme_Sherlock_Light);
-				ThemeManager.setDefaultTheme(2);
+				ThemeManager.setDefaultTheme(ThemeManager.LIGHT);
 			}
 			else{
 			   setTheme(R.style.Theme_Sherlock);
-				ThemeManager.setDefaultTheme(1);
+				ThemeManager.setDefaultTheme(ThemeManager.DARK);
 				}
 		   super.onCreate(savedInstanceState);
 		   setContentView(com.weltator.myclockwidget.R.layout.newsidebar);

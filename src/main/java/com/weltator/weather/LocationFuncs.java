@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -198,7 +199,7 @@ public class LocationFuncs {
 			Log.d("LPS", "3rd Exception");
 			e.printStackTrace();
 		}
-		if (status == 200) {
+		if (status == HttpStatus.SC_OK) {
 			try {
 				Log.d("Inside if", "if");
 				Log.d("Code Length", Code.length + "");
@@ -239,7 +240,7 @@ public class LocationFuncs {
 		HttpResponse response = client.execute(get);
 		int status = response.getStatusLine().getStatusCode();
 
-		if (status == 200) {
+		if (status == HttpStatus.SC_OK) {
 
 			HttpEntity entity = response.getEntity();
 			String data = EntityUtils.toString(entity);

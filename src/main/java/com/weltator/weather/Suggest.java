@@ -19,6 +19,8 @@ import com.weltator.pager.IconsPager;
 
 import java.net.URLEncoder;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Adds a city: the typed name is searched with the city search service, and the chosen match is
  * stored with its code, zone and coordinates. The current location is added through
@@ -86,7 +88,7 @@ public class Suggest extends SherlockActivity {
 			name = params[0];
 			try {
 				return search.lastTweet("http://autocomplete.wunderground.com/aq?query="
-						+ URLEncoder.encode(name, "UTF-8") + "&format=json") == 200 && search.Names.length > 0;
+						+ URLEncoder.encode(name, "UTF-8") + "&format=json") == HttpStatus.SC_OK && search.Names.length > 0;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

@@ -197,7 +197,7 @@ public class WeatherFuncs {
 		if(isLight)
 		paint.setColor(Color.argb(255, 81, 81, 81));
 		else
-			paint.setColor(Color.argb(255, 255, 255, 255));
+			paint.setColor(Color.WHITE);
 		paint.setTextAlign(Align.CENTER);
 		paint.setTextSize((float)(0.28*bmp.getHeight()));
 		// The x position is moved right by half the width of "°" so the number itself looks

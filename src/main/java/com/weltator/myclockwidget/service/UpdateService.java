@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -575,11 +576,11 @@ public class UpdateService extends Service {
 
 			// Broadcasts other than BATTERY_CHANGED carry no battery extras, so level becomes -1
 			// and isconnected false. Those updates pass false and re-read the battery.
-			int rawlevel = intent.getIntExtra("level", -1);
-			double scale = intent.getIntExtra("scale", -1);
-			int plugged = intent.getIntExtra("plugged", -1);
-			// Only plugged values 1 and 2 count as connected.
-			isconnected = ((plugged == 1) || (plugged == 2));
+			int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+			double scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+			// Only AC and USB power count as connected.
+			isconnected = ((plugged == BatteryManager.BATTERY_PLUGGED_AC) || (plugged == BatteryManager.BATTERY_PLUGGED_USB));
 
 			level = -1;
 			if ((rawlevel >= 0) && (scale > 0)) {
@@ -597,10 +598,10 @@ public class UpdateService extends Service {
 		// subscribing to anything.
 		Intent intent = getApplicationContext().registerReceiver(null,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		int rawlevel = intent.getIntExtra("level", -1);
-		double scale = intent.getIntExtra("scale", -1);
-		int plugged = intent.getIntExtra("plugged", -1);
-		isconnected = ((plugged == 1) || (plugged == 2));
+		int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		double scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+		isconnected = ((plugged == BatteryManager.BATTERY_PLUGGED_AC) || (plugged == BatteryManager.BATTERY_PLUGGED_USB));
 
 		level = -1;
 		if ((rawlevel >= 0) && (scale > 0)) {
