@@ -59,7 +59,7 @@ public class YrData {
 	public String[] getAll(){
 		String ret[] = new String[precip.size()];
 		for(int i = 0; i<precip.size();i++){
-			ret[i] = String.valueOf(pressure.get(i)+" mb")+":"+windDir.get(i)+" at "+windspeed.get(i)+":"+String.valueOf(humidity.get(i)+" %")+":"+String.valueOf(precip.get(i)+" mm");
+			ret[i] = pressure.get(i)+" mb"+":"+windDir.get(i)+" at "+windspeed.get(i)+":"+humidity.get(i)+" %"+":"+precip.get(i)+" mm";
 		}
 		return ret;
 	}

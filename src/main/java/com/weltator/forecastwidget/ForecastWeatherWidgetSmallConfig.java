@@ -167,8 +167,7 @@ private void startupdatealarm(SharedPreferences getPrefs,Context context)
  * Returns null when the package has no launch intent.
  */
 public Intent launchApp(String packageName) {
-Intent mIntent =  getPackageManager().getLaunchIntentForPackage(packageName);
-return mIntent;
+return getPackageManager().getLaunchIntentForPackage(packageName);
 }
 /**
  * Shown when "Current Location(Beta)" is chosen while both GPS and network providers are off. OK
@@ -237,9 +236,9 @@ public PreferenceScreen createPreferenceHierarchy()
 				locentries[i]=info.getName(i);
 				// Only the part before ";;;;" is shown. For example, "Name;;;;rest" becomes
 				// "Name".
-				if(locentries[i].toString().contains(new String(";;;;")))
+				if(locentries[i].contains(";;;;"))
 				{
-					locentries[i]=locentries[i].toString().substring(0,locentries[i].toString().indexOf(";;;;"));
+					locentries[i]=locentries[i].substring(0,locentries[i].indexOf(";;;;"));
 				}
 			}
 			info.close();
@@ -268,9 +267,7 @@ public PreferenceScreen createPreferenceHierarchy()
 			{
 				boolean gps_enabled = false;
 				boolean network_enabled = false;
-				LocationManager lm = null;
-				if(lm==null)
-					lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+				LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 				// isProviderEnabled can throw. A provider that throws is treated as disabled.
 				try {

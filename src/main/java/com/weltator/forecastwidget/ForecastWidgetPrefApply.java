@@ -830,7 +830,7 @@ boolean main=true;
 		String sR="";
 
 		// Pads the hour to two digits.
-		if(((""+hours).toString()).length()==1)
+		if((""+hours).length()==1)
 		{
 			sR="GMT"+sonly+"0";
 		}else 		sR="GMT"+sonly;

@@ -28,15 +28,15 @@ public class GetLatLon {
 		SharedPreferences g = PreferenceManager.getDefaultSharedPreferences(c);
 		// spaces become '+', other reserved characters are escaped
 		String query = URLEncoder.encode(cityname.trim(), "UTF-8");
-		StringBuilder urls = new StringBuilder((new StringBuilder(URL1).append(query).append(URL2)).toString().trim());
-		Log.d("Full lat lon URL", urls.toString());
-		HttpGet getReq = new HttpGet(urls.toString());
+		String url = (URL1 + query + URL2).trim();
+		Log.d("Full lat lon URL", url);
+		HttpGet getReq = new HttpGet(url);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpResponse response = httpClient.execute(getReq);
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			HttpEntity e = response.getEntity();
 			String data2 = EntityUtils.toString(e);
-			Log.d("json", data2.toString());
+			Log.d("json", data2);
 			JSONObject jArray = new JSONObject(data2);
 			Log.d("Length", String.valueOf(jArray.length()));
 			JSONObject jo = jArray.getJSONArray("results").getJSONObject(0).getJSONObject("geometry")

@@ -187,7 +187,7 @@ public class MyBatteryDialog extends SherlockActivity
     	mypaint.setColor(color2); //color 2
         // Fixed 60% sample: 360*60/100 = 216 degrees of sweep.
         float degrees=360*60;
-        degrees=(float)degrees/100;
+        degrees=degrees/100;
         // Ring radius is 0.32w; for w = 200 it is 64 with a stroke of about 19.7.
         c.drawCircle(clip.getWidth()/2,clip.getHeight()/2,(float)(clip.getWidth()/2-0.36*(float)(clip.getWidth()/2)),mypaint);
         // A 0.18w inset gives an arc radius of 0.5w - 0.18w = 0.32w, so the arc lies on the ring

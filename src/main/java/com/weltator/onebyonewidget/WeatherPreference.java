@@ -171,7 +171,7 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
             settingListeners();
             Spinner s2;
             // This must run before the font spinner is built, because it fills fontretS and
-            // fontNamesS, which are used at 156 and 162.
+            // fontNamesS, which the spinner and its listener use.
             readAllFonts(Environment.getExternalStorageDirectory() + "/fonts/");
             s2 = (Spinner) findViewById(R.id.spweatherfont1x1);
             s2.setAdapter(new FontSelectorSpinner(this, fontretS, fontNamesS));
@@ -226,11 +226,8 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
         builder.setIcon(R.drawable.popup_window);
         builder.setMessage("Current Location feature is still in beta, Developers are working on it to make it perfect.");
         builder.setPositiveButton("OK", null); 
-        LocationManager lm = null;
+        LocationManager lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = false, network_enabled = false;
-        // lm is always null here, so the service is always looked up.
-        if (lm == null)
-            lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
         // A provider query that throws leaves its flag false, so it counts as disabled.
         try {
@@ -382,8 +379,8 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
         // The middle third of the wallpaper is drawn unscaled at the top-left. For a 1920 px tall
         // image that is rows 640 to 1279.
         c.drawBitmap(
-                Bitmap.createBitmap(bitmap, 0, (int) (bitmap.getHeight() / 3), bitmap.getWidth(),
-                        (int) (bitmap.getHeight() / 3)), 0, 0, null);
+                Bitmap.createBitmap(bitmap, 0, bitmap.getHeight() / 3, bitmap.getWidth(),
+                        bitmap.getHeight() / 3), 0, 0, null);
         return circleBitmap;
     }
 

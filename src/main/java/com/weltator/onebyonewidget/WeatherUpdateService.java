@@ -129,7 +129,7 @@ public class WeatherUpdateService extends Service {
     	 
          updateViews.setViewVisibility(R.id.pbrefresh1x1widget, View.VISIBLE);
 
-    	 if (mySharedPreferences.getBoolean("disableClicks1x1", false) == true) 
+    	 if (mySharedPreferences.getBoolean("disableClicks1x1", false)) 
     	 	{
     		 updateViews.setOnClickPendingIntent(R.id.PreviewimageView1x1widget, null);
     	 	} 
@@ -299,25 +299,17 @@ public class WeatherUpdateService extends Service {
 	
 
 	public String setTemps(String temp2bconverted, boolean isfah) {
-		String temp2pa;
-		
 		if (!isfah) {			
 			//convert to farenheit
 			
-			String templification = thestring(temp2bconverted, 0);
 	        // Only the text before "°" is parsed, and it must be a whole number. 23 / 0.56 =
 	        // 41.07, cut to 41, plus 32 gives "73°". The cast truncates toward zero: -5 gives -8,
 	        // then 24.
-	        int converted = (int) (Integer.valueOf(templification) / .56);
-	        int converted2 = converted + 32;
-	        String tempConverted = String.valueOf(converted2);
-
-	        temp2pa = tempConverted + "°";
+	        return ((int) (Integer.valueOf(thestring(temp2bconverted, 0)) / .56) + 32) + "°";
 			
 		} else {
-		temp2pa = temp2bconverted;
+		return temp2bconverted;
 		} //celsius
-		return temp2pa;
 		
 	}	
 	
@@ -340,9 +332,9 @@ public String thestring(String value, int first) {
     	int clear;
 		
 		if (weatherMainCond.equalsIgnoreCase("Cloudy") || weatherMainCond.equalsIgnoreCase("Overcast")) {
-			clear = (R.drawable.cloudyd1);
+			clear = R.drawable.cloudyd1;
 		} else 	if (weatherMainCond.equalsIgnoreCase("Chance of Snow") || weatherMainCond.equalsIgnoreCase("Light Snow")) {
-    		clear = (R.drawable.snowingd1);
+    		clear = R.drawable.snowingd1;
     	} else if (weatherMainCond.equalsIgnoreCase("Chance of Rain") || weatherMainCond.equalsIgnoreCase("Light rain") || weatherMainCond.equalsIgnoreCase("Chance of Showers") || weatherMainCond.equalsIgnoreCase("Drizzle") || weatherMainCond.equalsIgnoreCase("Scattered Showers")) {
     		clear = day ? R.drawable.cofraind1 : R.drawable.cofraindn1;
     	} else if (weatherMainCond.equalsIgnoreCase("Chance of Thunderstorms") || weatherMainCond.equalsIgnoreCase("Chance of a Thunderstorm") || weatherMainCond.equalsIgnoreCase("Chance of Storm") || weatherMainCond.equalsIgnoreCase("Scattered Thunderstorms")) {
@@ -380,7 +372,7 @@ public String thestring(String value, int first) {
     	} else if (weatherMainCond.equalsIgnoreCase("Thunderstorm") || weatherMainCond.equalsIgnoreCase("Storm") || weatherMainCond.equalsIgnoreCase("Chance of TStorm")) {
     		clear = R.drawable.thunderstormd1;
     	} else {
-    	clear = (R.drawable.help1);
+    	clear = R.drawable.help1;
     	}
     	
     	return clear;
@@ -395,12 +387,12 @@ public String thestring(String value, int first) {
 		DatabaseCity dbcity = new DatabaseCity(getBaseContext());
 		dbcity.open();
 		
-		String[] list3 = new String[(int) dbcity.getSize()+1];
+		String[] list3 = new String[dbcity.getSize()+1];
 		list3[0] = "Current Location";
 
 		
 		int i = 1;
-		int sizeCities = (int) dbcity.getSize(); 
+		int sizeCities = dbcity.getSize(); 
 		
 		while (i <= sizeCities) { 
 			

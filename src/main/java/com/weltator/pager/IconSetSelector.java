@@ -54,7 +54,7 @@ public class IconSetSelector extends SherlockActivity {
 		context = getBaseContext();
 		lv = (ListView) findViewById(R.id.iconselectorlist);
 		// The list has one row per entry in this array.
-		icons = getResources().getStringArray(R.array.iconsets).clone();
+		icons = getResources().getStringArray(R.array.iconsets);
 		lv.setAdapter(new myAdapter());
 	}
 

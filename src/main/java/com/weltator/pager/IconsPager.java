@@ -234,12 +234,10 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 		return mListContent;
 	}
 	public void LoadernStuff(){
-		String[] test = new String[1];
-		test[0] = "N/A";
 		// When "refresh" is set, every city is marked for initial loading on both pages before the
 		// adapter is built.
 		if(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("refresh",false)){
-			String[] initialize = functoadd().clone();
+			String[] initialize = functoadd();
 			for(int i=0;i<initialize.length;i++){
 				PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putBoolean(initialize[i]+"initial",true).commit();
 				PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putBoolean(initialize[i]+"initialpage2",true).commit();
@@ -289,7 +287,7 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 	public void refreshGrid(){
 		GridView gv = (GridView)findViewById(R.id.gvmainlist);
 		gv.setNumColumns(3);
-		String[] initialize = functoaddtoGrid().clone();
+		String[] initialize = functoaddtoGrid();
 		int[] ids = new int[initialize.length];
 		String[] temps = new String[initialize.length];
 		for(int z=0;z<temps.length;z++){

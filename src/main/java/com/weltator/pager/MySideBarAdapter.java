@@ -54,12 +54,11 @@ public class MySideBarAdapter  extends BaseAdapter
     	View sidebar;
         if (convertView == null) 
         {  // if it's not recycled, initialize some attributes
-			sidebar = new View(mContext);
-			sidebar =  (View) myAct.getLayoutInflater().inflate(R.layout.sidebarlist, parent,false);
+			sidebar = myAct.getLayoutInflater().inflate(R.layout.sidebarlist, parent,false);
         } 
         else
         {
-        	sidebar = (View) convertView;
+        	sidebar = convertView;
 		}
     	((ImageView)sidebar.findViewById(R.id.ivsidebar)).setImageResource(SideBarItems[position]);
         return (sidebar);

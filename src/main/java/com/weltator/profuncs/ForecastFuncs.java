@@ -58,8 +58,6 @@ public class ForecastFuncs
 	 */
 	public static String[] ret(Context mContext, String TASKS) {
 		ArrayList<String> currentTasks=new ArrayList<String>();
-		if(currentTasks==null)
-			currentTasks=new ArrayList<String>();
 		SharedPreferences prefs=mContext.getSharedPreferences(SHARED_PREFS_FILE, Context.MODE_PRIVATE);
 		try {
 			currentTasks=(ArrayList<String>) ObjectSerializer.deserialize(prefs.getString(TASKS, ObjectSerializer.serialize(new ArrayList<String>())));
@@ -82,8 +80,6 @@ public class ForecastFuncs
 	private static void getcond(Context mContext, String[] conds, String TASKS) {
 		assert conds != null;
 		ArrayList<String> currentTasks=new ArrayList<String>();
-		if(currentTasks==null)
-			currentTasks=new ArrayList<String>();
 		for(int i=0;i<conds.length;i++)
 			currentTasks.add(conds[i]);
 		SharedPreferences prefs=mContext.getSharedPreferences(SHARED_PREFS_FILE, Context.MODE_PRIVATE);

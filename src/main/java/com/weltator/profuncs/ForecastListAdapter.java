@@ -67,8 +67,7 @@ public class ForecastListAdapter extends BaseAdapter
     	ViewHolder holder;
         if (convertView == null) 
         {  // if it's not recycled, initialize some attributes
-			grid = new View(mContext);
-			grid =  (View) myAct.getLayoutInflater().inflate(R.layout.hourlyforecast, parent,false);
+			grid = myAct.getLayoutInflater().inflate(R.layout.hourlyforecast, parent,false);
 			holder = new ViewHolder();
 			holder.icon = (ImageView)grid.findViewById(R.id.ivhourelyw);
 			holder.day = (TextView)grid.findViewById(R.id.tvhourelyday);
@@ -82,7 +81,7 @@ public class ForecastListAdapter extends BaseAdapter
         } 
         else
         {
-        	grid = (View) convertView;
+        	grid = convertView;
         	holder = (ViewHolder) grid.getTag();
 		}
         // A true value keeps the stored metric text, and false converts it. Wind has its own
@@ -204,9 +203,7 @@ public class ForecastListAdapter extends BaseAdapter
 	 */
 	public String thestring(String one,int item)
 	{
-		String str1;
-		str1=one.substring(item, one.indexOf("°"));
-		return str1;
+		return one.substring(item, one.indexOf("°"));
 	}
 
 	public String setWind(String wind, boolean bool) 

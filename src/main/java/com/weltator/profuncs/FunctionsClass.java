@@ -52,10 +52,7 @@ public class FunctionsClass {
 			lat = getPrefs.getString("Lat" + city, "18.5074376").trim();
 			lon = getPrefs.getString("Longi" + city, "73.7997039").trim();
 		}
-		StringBuilder url = new StringBuilder(new StringBuilder(URL1).append(
-				lat).append("&lon=").append(lon).append(URL2).toString()
-				.trim());
-		HttpGet get = new HttpGet(url.toString());
+		HttpGet get = new HttpGet((URL1 + lat + "&lon=" + lon + URL2).trim());
 		DefaultHttpClient client = new DefaultHttpClient();
 		// cnt=1 asks for the single nearest city; only the id of the first list entry is used.
 		HttpResponse r = client.execute(get);
@@ -69,9 +66,7 @@ public class FunctionsClass {
 			String id = jObject.getString("id");
 			// Aborting releases the first connection before the second request is made.
 			get.abort();
-			StringBuilder url1 = new StringBuilder(new StringBuilder(main_id)
-					.append(id).toString().trim());
-			HttpGet get1 = new HttpGet(url1.toString());
+			HttpGet get1 = new HttpGet((main_id + id).trim());
 			r = new DefaultHttpClient().execute(get1);
 			final int status1 = r.getStatusLine().getStatusCode();
 			if (status1 == HttpStatus.SC_OK) {
@@ -143,15 +138,9 @@ public class FunctionsClass {
 	 * speed is m/s times 3.6, cut to 4 characters: 3.7 m/s gives 13.32..., shown as "13.3".
 	 */
 	private String getFt(JSONObject forWindf, JSONObject forTempf, String rain) throws JSONException {
-		String fT = new StringBuilder(forTempf.getString("pressure")).append(" mb:")
-				.append(DegreetoDir(forWindf.getString("deg"))).append(" at ")
-				.append(adjustLenght(new StringBuilder(String.valueOf(
-						Double.parseDouble(forWindf.getString("speed")) * 3.6)).toString()))
-						.append(" km/h").append(":")
-				.append(forTempf.getString("humidity"))
-				.append("%:")
-				.append(rain).append(" mm").toString();
-					return fT;
+		return forTempf.getString("pressure") + " mb:" + DegreetoDir(forWindf.getString("deg")) + " at "
+				+ adjustLenght(String.valueOf(Double.parseDouble(forWindf.getString("speed")) * 3.6))
+				+ " km/h:" + forTempf.getString("humidity") + "%:" + rain + " mm";
 	}
 
 	/**

@@ -132,9 +132,7 @@ public class GridFunc {
 		int off= TimeZone.getTimeZone(tzz).getDSTSavings();
 		int roff = TimeZone.getTimeZone(tzz).getRawOffset();
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(tzz));
-		if(TimeZone.getTimeZone(tzz).inDaylightTime(calendar.getTime()))
-		{}
-		else
+		if(!TimeZone.getTimeZone(tzz).inDaylightTime(calendar.getTime()))
 		{
 			off = 0;
 		}
@@ -162,19 +160,17 @@ public class GridFunc {
 			sign = "+";
 		// Builds a "GMT+hhmm" id: hour 5 with 30 gives "GMT+0530", and hour 5 with 0 gives
 		// "GMT+050" padded to "GMT+0500". The substring keeps 8 characters.
-		if((new StringBuilder(String.valueOf(newh)).toString()).length()==1)
-			newoffset = new StringBuilder("GMT")
-				.append(sign).append("0").toString();
+		if(String.valueOf(newh).length()==1)
+			newoffset = "GMT" + sign + "0";
 		else
-			newoffset = new StringBuilder("GMT")
-			.append(sign).toString();
-		newoffset = new StringBuilder(String.valueOf(newoffset)).append(newh).append(newm).toString();
-		if((new StringBuilder(String.valueOf(newm)).toString()).length()==1)
-			newoffset = new StringBuilder(String.valueOf(newoffset)).append("0").toString();
+			newoffset = "GMT" + sign;
+		newoffset = newoffset + newh + newm;
+		if(String.valueOf(newm).length()==1)
+			newoffset = newoffset + "0";
 		newoffset = newoffset.substring(0, "GMT+5:30".length());
 		Log.d("FunctionsClass My Offset", newoffset);
 		TimeZone est = TimeZone.getTimeZone(newoffset);
-		Log.d("FunctionsClass Tz", new StringBuilder(String.valueOf(est.getRawOffset())).toString());
+		Log.d("FunctionsClass Tz", String.valueOf(est.getRawOffset()));
 		// dst stays false because DST is already folded into the fixed offset zone.
 		boolean dst = false;
 		String ss = "06:00:00";

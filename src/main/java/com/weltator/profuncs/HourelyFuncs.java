@@ -48,11 +48,7 @@ public class HourelyFuncs {
 	 * serialized empty list, which gives an empty array.
 	 */
 	public static String[] ret(Context mContext, String from) {
-		ArrayList<String> currentTasks = null;
-
-		if (currentTasks == null) {
-			currentTasks = new ArrayList<String>();
-		}
+		ArrayList<String> currentTasks = new ArrayList<String>();
 
 		SharedPreferences prefs = mContext.getSharedPreferences(
 				SHARED_PREFS_FILE, Context.MODE_PRIVATE);
@@ -83,11 +79,7 @@ public class HourelyFuncs {
 	 * Same as ret for Float lists, returned as text; for example 21.5f comes back as "21.5".
 	 */
 	public static String[] retTemp(Context mContext, String from) {
-		ArrayList<Float> currentTasks = null;
-
-		if (currentTasks == null) {
-			currentTasks = new ArrayList<Float>();
-		}
+		ArrayList<Float> currentTasks = new ArrayList<Float>();
 
 		SharedPreferences prefs = mContext.getSharedPreferences(
 				SHARED_PREFS_FILE, Context.MODE_PRIVATE);
@@ -106,7 +98,7 @@ public class HourelyFuncs {
 		}
 		String[] ret = new String[currentTasks.size()];
 		for (int i = 0; i < currentTasks.size(); i++) {
-			ret[i] = "" + String.valueOf(currentTasks.get(i));
+			ret[i] = String.valueOf(currentTasks.get(i));
 
 		}
 		return ret;
@@ -121,10 +113,7 @@ public class HourelyFuncs {
 			String after) {
 		assert (conds != null);
 
-		ArrayList<String> currentTasks = null;
-		if (currentTasks == null) {
-			currentTasks = new ArrayList<String>();
-		}
+		ArrayList<String> currentTasks = new ArrayList<String>();
 
 		for (int i = 0; i < conds.length; i++) {
 			currentTasks.add(conds[i]);
@@ -148,10 +137,7 @@ public class HourelyFuncs {
 	private static void saveTemps(Context mContext, Float[] Temp, String after) {
 		assert (Temp != null);
 
-		ArrayList<Float> currentTasks = null;
-		if (currentTasks == null) {
-			currentTasks = new ArrayList<Float>();
-		}
+		ArrayList<Float> currentTasks = new ArrayList<Float>();
 
 		for (int i = 0; i < Temp.length; i++) {
 			currentTasks.add(Temp[i]);

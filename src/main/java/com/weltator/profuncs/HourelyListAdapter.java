@@ -64,7 +64,6 @@ public class HourelyListAdapter extends BaseAdapter{
 		ViewHolder holder;
 		View grid = convertView;
 		if(convertView == null){			
-			grid = new View(mContext);
 			LayoutInflater inflater = myAct.getLayoutInflater();
 			grid = inflater.inflate(R.layout.hourlyforecast, parent, false);
 			holder = new ViewHolder();

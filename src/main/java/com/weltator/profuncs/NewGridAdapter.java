@@ -56,7 +56,6 @@ public class NewGridAdapter extends BaseAdapter{
 		ViewHolder holder;
 		View grid = convertView;
 		if(convertView == null){			
-			grid = new View(mContext);
 			LayoutInflater inflater = act.getLayoutInflater();
 			grid = inflater.inflate(R.layout.mainitem, parent, false);
 			holder = new ViewHolder();

@@ -63,11 +63,10 @@ public class NewListAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View grid;
 		if(convertView == null){
-			grid = new View(mContext);
 			LayoutInflater inflater = myAct.getLayoutInflater();
 			grid = inflater.inflate(R.layout.weatherlist, parent, false);
 		}else{
-			grid = (View) convertView;
+			grid = convertView;
 		}
 		
 		ImageView img = (ImageView) grid.findViewById(R.id.ivdayw);

@@ -65,13 +65,13 @@ public class TimeZoneGetter {
 		}
 		String newoffset;
 		// Pads a single-digit hour to two digits, so 5 becomes "GMT+05".
-		if((new StringBuilder(String.valueOf(newh))).toString().length() == 1){
+		if(String.valueOf(newh).length() == 1){
 			newoffset = "GMT"+sign+"0";
 		}else{
 			newoffset = "GMT"+sign;
 		}
 		newoffset += String.valueOf(newh) + newm; 
-		if((new StringBuilder(String.valueOf(newm))).toString().length() == 1){
+		if(String.valueOf(newm).length() == 1){
 			newoffset +=  "0" ;
 		} 	
 		
@@ -79,8 +79,6 @@ public class TimeZoneGetter {
 		// parses.
 		String toadd = newoffset.substring(0, 8);
 		Log.d("FunctionsClass My Offset", toadd);
-		TimeZone est = TimeZone.getTimeZone(toadd);
-		
-		return est;
+		return TimeZone.getTimeZone(toadd);
 	}
 }

@@ -64,10 +64,6 @@ public class AsyncClass {
 	    
 		HttpGet   httpGet = new HttpGet(URL);
 		
-		// Only index 1 of these arrays is written or read.
-		String[] precipString=new String[4];
-		String[] windString=new String[4];
-		
 	    // Creating HTTP client
 	    DefaultHttpClient httpClient = new DefaultHttpClient();
 	    // Making HTTP Request
@@ -87,30 +83,30 @@ public class AsyncClass {
 		   JSONObject jo = jObject.getJSONObject("data");
 		   
 		   // current_condition is read from its first element only.
-		   JSONObject jobj=(JSONObject)jo.getJSONArray("current_condition").getJSONObject(0);
+		   JSONObject jobj=jo.getJSONArray("current_condition").getJSONObject(0);
 	       
 	        //Getting humidity
 	        int humid=jobj.getInt("humidity");
 	       
 	        
 	        //Getting Rain value
-            precipString[1]=jobj.getString("precipMM");
+            String precip=jobj.getString("precipMM");
             // Stored as the raw value plus a unit, e.g. "0.2 mm".
             getPrefs.edit()
-            .putString("precip"+cityy, precipString[1]+" mm".toString())
+            .putString("precip"+cityy, precip+" mm")
             .commit();
 
 	        //Getting Wind value and text
 
-           windString[1]=jobj.getString("winddir16Point")+" at "+jobj.getString("windspeedKmph")+" km/h";
+           String wind=jobj.getString("winddir16Point")+" at "+jobj.getString("windspeedKmph")+" km/h";
            // Stored like "NW at 11 km/h".
            getPrefs.edit()
-           .putString("wind"+cityy, windString[1]+"".toString())
+           .putString("wind"+cityy, wind)
            .commit();
 	        //Getting Weather Code
 	        int weathercode=jobj.getInt("weatherCode");
 	        getPrefs.edit()
-            .putString("mainCondition"+cityy, getCond(weathercode).toString())
+            .putString("mainCondition"+cityy, getCond(weathercode))
             .commit();
 	   
 	        //Getting current temperature
@@ -125,7 +121,7 @@ public class AsyncClass {
             .commit();
 	    // Elements 0 to 3 of "weather" are read; URL2 asks for num_of_days=4, and a shorter array
 	    // makes getJSONObject throw after earlier commits.
-	    jobj=(JSONObject)jo.getJSONArray("weather").getJSONObject(0);
+	    jobj=jo.getJSONArray("weather").getJSONObject(0);
 	   String Max=jobj.getString("tempMaxC");
 	   String Min=jobj.getString("tempMinC");
 	    // Stored as "min°/max°", e.g. "18°/27°"; the same format is used for mm1 to mm3.

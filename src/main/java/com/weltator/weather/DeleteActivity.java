@@ -127,7 +127,6 @@ public class DeleteActivity extends SherlockActivity{
           View view;
           if(convertView == null)
           {
-              new TextView(context);
               view = getLayoutInflater().inflate(com.weltator.myclockwidget.R.layout.deletexml,parent,false);
           }
           else

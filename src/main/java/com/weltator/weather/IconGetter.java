@@ -316,10 +316,8 @@ public class IconGetter {
 				Calendar.getInstance(TimeZone.getTimeZone(cityg)).getTime());
 		// The saving amount is kept only while the zone is in daylight time at this moment, so the
 		// sum below is the city's current offset.
-		if (inDlst) {
-		} else {
+		if (!inDlst)
 			off = 0;
-		}
 		// newoff is the current offset in milliseconds. For example, Asia/Kolkata has roff
 		// 19800000 and off 0, so newoff is 19800000.
 		int newoff = off + roff;
@@ -344,16 +342,13 @@ public class IconGetter {
 		}
 		String newoffset = isn ? "GMT-" : "GMT+";
 		// Pads a single-digit hour so the hour always takes two characters.
-		if (new StringBuilder().append(newh).toString().length() == 1)
-			newoffset = new StringBuilder().append(newoffset).append("0")
-					.toString();
-		newoffset = new StringBuilder().append(newoffset).append(newh)
-				.append(newm).toString();
+		if (String.valueOf(newh).length() == 1)
+			newoffset = newoffset + "0";
+		newoffset = newoffset + newh + newm;
 		// When the minutes are 0 they were appended as a single "0", so one more "0" is needed.
 		// For example, "GMT+05" + "0" + "0" gives "GMT+0500".
-		if (new StringBuilder().append(newm).toString().length() == 1)
-			newoffset = new StringBuilder().append(newoffset).append("0")
-					.toString();
+		if (String.valueOf(newm).length() == 1)
+			newoffset = newoffset + "0";
 		// Keeps the string to exactly "GMT±hhmm", the custom zone ID form that
 		// TimeZone.getTimeZone accepts. An ID it does not recognise would give plain GMT.
 		newoffset = newoffset.substring(0, 8);
@@ -361,7 +356,7 @@ public class IconGetter {
 		// tz1 is a fixed-offset zone equal to the city's offset right now, with no daylight-saving
 		// rules of its own.
 		TimeZone tz1 = TimeZone.getTimeZone(newoffset);
-		Log.d("FunctionsClass Tz", new StringBuilder().append(tz1.getRawOffset()).toString());
+		Log.d("FunctionsClass Tz", String.valueOf(tz1.getRawOffset()));
 		// The calendar is taken in tz1, so "today" for the sunrise and sunset is the city's local
 		// date, not the device's.
 		Calendar d = Calendar.getInstance(tz1); // Get the current date

@@ -60,7 +60,7 @@ public class LocationFuncs {
 				Geocoder geocoder = new Geocoder(con, Locale.getDefault());
 
 				try {
-					List<Address> address = geocoder.getFromLocation(lat / (double) 1E6, longi / (double) 1E6, 1);
+					List<Address> address = geocoder.getFromLocation(lat / 1E6, longi / 1E6, 1);
 					if (address.size() > 0) {
 						if(address.get(0).getSubAdminArea() != null && address.get(0).getCountryName() != null )
 						{
@@ -130,8 +130,7 @@ public class LocationFuncs {
 						// If the lookup never filled Names, or filled it with no entries, the
 						// RuntimeException falls back to the stored location, then to row 1.
 						try{
-							toret = Names[0];
-							return toret;
+							return Names[0];
 						}
 						catch (RuntimeException e){
 							try{
@@ -233,9 +232,8 @@ public class LocationFuncs {
 	 */
 	public int lastTweet(String URL) throws ClientProtocolException, IOException, JSONException {
 
-		StringBuilder url = new StringBuilder(URL);
 		client = new DefaultHttpClient();
-		HttpGet get = new HttpGet(url.toString());
+		HttpGet get = new HttpGet(URL);
 
 		HttpResponse response = client.execute(get);
 		int status = response.getStatusLine().getStatusCode();

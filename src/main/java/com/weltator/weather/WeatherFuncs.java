@@ -48,7 +48,7 @@ public class WeatherFuncs {
 	{
 		if(!c){
 			int temp1=Integer.valueOf(thestring(temp,0));
-			temp1=(int)((int)(temp1)/0.56)+32;
+			temp1=(int)(temp1/0.56)+32;
 			temp=adjustLenght(String.valueOf(temp1))+"°";
 			return temp;
 		}else{
@@ -258,8 +258,7 @@ public class WeatherFuncs {
 	{
 		if(!unit)
 		{
-			String max=setTemps(mm.substring(0,mm.indexOf('/')),unit)+"/"+setTemps(mm.substring(mm.indexOf('/')+1,mm.length()),unit);
-			mm=max;
+			mm=setTemps(mm.substring(0,mm.indexOf('/')),unit)+"/"+setTemps(mm.substring(mm.indexOf('/')+1,mm.length()),unit);
 		}
 		return mm;
 	}
@@ -286,9 +285,7 @@ public class WeatherFuncs {
 			String pr=pre.substring(0,pre.indexOf("mb")-1);
 			double dpre=Double.valueOf(pr);
 			double br=dpre*0.0295301;
-			pr=adjustLenght(String.valueOf(br))+" in";
-			pre=pr;
-			pressure=pre;
+			pressure=adjustLenght(String.valueOf(br))+" in";
 		}else{
 			pressure=pre;
 		}

@@ -319,8 +319,6 @@ public class UpdateService extends Service {
 		// right away.
 		pTime = getPrefs.getString("pTime", TimeFuncs.getCurrentTimeStamp());
 
-		intervalMinutes = 0;
-		averageUpDate = 0;
 		// "30" means half an hour; any other value is read as hours, e.g. "2" gives 2 * 60 = 120
 		// minutes.
 		refreshIntervString = getPrefs.getString("list_refresh", "30");
@@ -542,10 +540,8 @@ public class UpdateService extends Service {
 		// 1-based indexes from 1 to size.
 		mListContent = new String[size + 1];
 		mListContent[0] = "Current Location";
-		int j = 1;
 		for (int i = 1; i <= size; i++) {
-			mListContent[j] = mydb.getName(i);
-			j++;
+			mListContent[i] = mydb.getName(i);
 		}
 
 		mydb.close();
