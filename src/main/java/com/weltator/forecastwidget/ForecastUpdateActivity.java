@@ -84,7 +84,7 @@ public class ForecastUpdateActivity extends Service {
 					}
 					
 			AsyncClass ac = new AsyncClass();
-					ac.lastTweet(getBaseContext(), orig);
+					ac.fetchWeather(getBaseContext(), orig);
 					
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -134,10 +134,10 @@ public class ForecastUpdateActivity extends Service {
 			LocationFuncs lf = new LocationFuncs(getBaseContext());
 				ocity = lf.locClass();
 		} else {
-			ocity = justafunc(ocity,city);
+			ocity = matchStoredCity(ocity,city);
 		}
 		if(ocity.contains("N/A") || ocity.contains("Please try Again")){
-			ocity=justafunc(ocity,city);
+			ocity=matchStoredCity(ocity,city);
 		}
 		return ocity;
 
@@ -149,7 +149,7 @@ public class ForecastUpdateActivity extends Service {
 	 * before ";;;;" is kept, e.g. "A, B;;;;x" gives "A, B". A name with a comma is kept whole, and
 	 * otherwise ocity comes back unchanged.
 	 */
-	public String justafunc(String ocity,String city){
+	public String matchStoredCity(String ocity,String city){
 		DatabaseCity db = new DatabaseCity(getBaseContext());
 		db.open();
 		for (int i = 1; i <= db.getSize(); i++) {

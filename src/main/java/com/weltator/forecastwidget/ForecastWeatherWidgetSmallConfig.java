@@ -173,7 +173,7 @@ return getPackageManager().getLaunchIntentForPackage(packageName);
  * Shown when "Current Location(Beta)" is chosen while both GPS and network providers are off. OK
  * opens the system location settings.
  */
-public void showLocationDialog(final String st)
+public void showLocationDialog(final String firstCity)
 {
 	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	 builder.setTitle("Alert");
@@ -193,7 +193,7 @@ public void showLocationDialog(final String st)
          public void onClick(DialogInterface dialog, int which) {
          // When the user click Cancel button                    
         	SharedPreferences getPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        	getPrefs.edit().putString("loclistwidget_forecast"+awID, st).commit();
+        	getPrefs.edit().putString("loclistwidget_forecast"+awID, firstCity).commit();
          }
      });                    
 
@@ -256,8 +256,8 @@ public PreferenceScreen createPreferenceHierarchy()
 		 startActivity(new Intent(getBaseContext(), Suggest.class));
 		 finish();
 	 }
-	// st is null when no city is stored.
-	final String st=size!=0 ? locentries[1] : null;
+	// firstCity is null when no city is stored.
+	final String firstCity=size!=0 ? locentries[1] : null;
 	listPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 		// Every change marks the location as chosen, including a change to current location.
@@ -280,7 +280,7 @@ public PreferenceScreen createPreferenceHierarchy()
 
 				if(!gps_enabled && !network_enabled) {
 				    // notify user
-					showLocationDialog(st);
+					showLocationDialog(firstCity);
 				}
 				else
 				{

@@ -852,11 +852,11 @@ boolean main=true;
 		String sunriseTime;
 		// If sunset cannot be computed, 19:00:00 is kept. If only sunset fails, sunrise keeps its
 		// computed value. If sunrise fails, sunset is never computed and 06:00:00 is used.
-		String x="19:00:00";
+		String sunsetTime="19:00:00";
 		try {
 
 			sunriseTime = Sun.sunriseTime(c, loc, tz, dst).toString();
-			x = Sun.sunsetTime(c, loc, tz, dst).toString();
+			sunsetTime = Sun.sunsetTime(c, loc, tz, dst).toString();
 		} catch(IllegalArgumentException e) {
 			 sunriseTime = "06:00:00";
 
@@ -865,21 +865,21 @@ boolean main=true;
 		// The parsing expects "h:mm:ss": seconds after the last colon, minutes between the colons
 		// and hours before the first colon. Text without two colons makes substring or parseInt
 		// throw.
-		int z=Integer.parseInt(x.substring(x.lastIndexOf(":")+1,x.length()));
-		int y=Integer.parseInt(sunriseTime.substring(sunriseTime.lastIndexOf(":")+1, sunriseTime.length()));
-		int zm=Integer.parseInt(x.substring(x.indexOf(":")+1,x.lastIndexOf(":")));
-		int ym=Integer.parseInt(sunriseTime.substring(sunriseTime.indexOf(":")+1, sunriseTime.lastIndexOf(":")));
+		int sunsetSec=Integer.parseInt(sunsetTime.substring(sunsetTime.lastIndexOf(":")+1,sunsetTime.length()));
+		int sunriseSec=Integer.parseInt(sunriseTime.substring(sunriseTime.lastIndexOf(":")+1, sunriseTime.length()));
+		int sunsetMin=Integer.parseInt(sunsetTime.substring(sunsetTime.indexOf(":")+1,sunsetTime.lastIndexOf(":")));
+		int sunriseMin=Integer.parseInt(sunriseTime.substring(sunriseTime.indexOf(":")+1, sunriseTime.lastIndexOf(":")));
 
 		sunriseTime=sunriseTime.substring(0,sunriseTime.lastIndexOf(":"));
-		x=x.substring(0,x.lastIndexOf(":"));
+		sunsetTime=sunsetTime.substring(0,sunsetTime.lastIndexOf(":"));
 
 		int sunrisehour=Integer.parseInt(sunriseTime.substring(0, sunriseTime.indexOf(':')));
-		int sunsethour=Integer.parseInt(x.substring(0, x.indexOf(':')));
+		int sunsethour=Integer.parseInt(sunsetTime.substring(0, sunsetTime.indexOf(':')));
 		// compare times as seconds since midnight
 		int now=Calendar.getInstance(tz).get(Calendar.HOUR_OF_DAY)*60*60 + Calendar.getInstance(tz).get(Calendar.MINUTE)*60 + Calendar.getInstance(tz).get(Calendar.SECOND);
 		// Seconds since midnight. For example, 19:00:00 gives 68,400.
-		int setin=sunsethour*60*60+zm*60+z;
-		int risein=sunrisehour*60*60+ym*60+y;
+		int setin=sunsethour*60*60+sunsetMin*60+sunsetSec;
+		int risein=sunrisehour*60*60+sunriseMin*60+sunriseSec;
 
 
 

@@ -166,10 +166,10 @@ public class MyBatteryDialog extends SherlockActivity
     	mypaint.setTextSize((float)(clip.getWidth()*0.18));
     	mypaint.setTextAlign(Paint.Align.CENTER);
     	mypaint.setTypeface(Typeface.DEFAULT_BOLD);
-    	String time="60%";
+    	String percent="60%";
     	// The baseline sits at the vertical center, so the text is above center and the icon below
     	// it.
-    	c.drawText(time,clip.getWidth()/2,(float)(clip.getWidth()*0.5),mypaint);
+    	c.drawText(percent,clip.getWidth()/2,(float)(clip.getWidth()*0.5),mypaint);
     	
         //Battery icon
     	Bitmap batt=BitmapFactory.decodeResource(getResources(), R.drawable.battery);

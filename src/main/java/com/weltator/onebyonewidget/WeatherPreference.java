@@ -56,7 +56,7 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
     SharedPreferences getPrefs;
     private int awID;
     Spinner s1, s3;
-    Bitmap we;
+    Bitmap preview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -543,7 +543,7 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
 
     /**
      * The preview bitmap is built in the background and passed to the UI thread through the field
-     * we. The Boolean result is always null and unused.
+     * preview. The Boolean result is always null and unused.
      */
     public class retWeather extends AsyncTask<Void, Void, Boolean> {
 
@@ -551,7 +551,7 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
         protected Boolean doInBackground(Void... params) {
             // Fixed sample values are used, so the preview shows only the current style settings,
             // not real weather.
-            we = Funcs1x1.createGridBit(WeatherPreference.this.getBaseContext(), R.drawable.partlycloudyd1, "27" + '\u00B0', "37"
+            preview = Funcs1x1.createGridBit(WeatherPreference.this.getBaseContext(), R.drawable.partlycloudyd1, "27" + '\u00B0', "37"
                     + '\u00B0', "17" + '\u00B0', "Pune", awID);
             return null;
         }
@@ -559,7 +559,7 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
         @Override
         protected void onPostExecute(final Boolean result) {
             ImageView iv2 = (ImageView) findViewById(R.id.PreviewimageView1x1);
-            iv2.setImageBitmap(we);
+            iv2.setImageBitmap(preview);
             super.onPostExecute(result);
         }
     };

@@ -106,7 +106,7 @@ public class WeatherUpdateService extends Service {
 				new Thread(new Runnable() {
 			        public void run() {
 			        	try {
-			        	myAsync(widgetIds);   
+			        	updateWidgets(widgetIds);   
 			        	} catch (Exception e) {}
 			        }
 			    }).start();				    
@@ -115,7 +115,7 @@ public class WeatherUpdateService extends Service {
 	}
 
 	
-     protected void myAsync(int[] widgetIds) 
+     protected void updateWidgets(int[] widgetIds) 
     {    	 
     // Get all ids
          for (int awID: widgetIds) 
@@ -209,7 +209,7 @@ public class WeatherUpdateService extends Service {
 		String PREFS_NAME = Constants.SETTINGS_WIDGET_FILE+awID;
 		SharedPreferences mySharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		
-		String Values;
+		String city;
 		
 		ArrayList<String> locationlist = functoadd();
 		
@@ -240,22 +240,22 @@ public class WeatherUpdateService extends Service {
 			
 			if (sizeCities > 0)
 			{
-			Values = dbcity.GetMyLocation();
-			} else { Values = "N/A"; }
+			city = dbcity.GetMyLocation();
+			} else { city = "N/A"; }
 
 			dbcity.close();
-        } else { Values = locationlist.get(i); }
+        } else { city = locationlist.get(i); }
 		
 		
 		// Index 0 and an "N/A" city name both take their name from LocationFuncs.
-		if (i == 0 || Values.equals("N/A")) {
+		if (i == 0 || city.equals("N/A")) {
 			LocationFuncs loc = new LocationFuncs(getBaseContext());
-            Values = loc.locClass();
+            city = loc.locClass();
 		}
 		
 	 	 AsyncClass update = new AsyncClass();
 		 try {
-		 update.lastTweet(getBaseContext(), Values);
+		 update.fetchWeather(getBaseContext(), city);
 		 } catch (ClientProtocolException e) {
 			 e.printStackTrace();
 		 } catch (IOException e) {
@@ -264,16 +264,16 @@ public class WeatherUpdateService extends Service {
 			 e.printStackTrace();
 		 }
 		 
-		WeatherFuncs weatheR = new WeatherFuncs(getBaseContext());
+		WeatherFuncs weatherFuncs = new WeatherFuncs(getBaseContext());
 		
-		boolean isDay = weatheR.dayornight(Values, getBaseContext());
-		// Cached results are keyed by the location name, so Values must match the name passed to
-		// lastTweet. If the fetch failed, older cached values or these defaults are shown.
-		final String weatherMainCond = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("mainCondition"+Values, "");
-		String maxmin = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("mm0"+Values, "19°/27°");
-		String mainTemp = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("mainW"+Values, "23°");
+		boolean isDay = weatherFuncs.dayornight(city, getBaseContext());
+		// Cached results are keyed by the location name, so city must match the name passed to
+		// fetchWeather. If the fetch failed, older cached values or these defaults are shown.
+		final String weatherMainCond = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("mainCondition"+city, "");
+		String maxmin = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("mm0"+city, "19°/27°");
+		String mainTemp = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("mainW"+city, "23°");
 
-		 String cShort = Values;
+		 String cShort = city;
 		 
 			// Long names are cut to 12 characters, back to the last comma if there is one. "Paris,
 			// Ile-de-France" becomes "Paris"; "San Francisco" becomes "San Francisc..".
@@ -329,53 +329,53 @@ public String thestring(String value, int first) {
 	 * conditions get help1.
 	 */
 	public int getCondId(boolean day, String weatherMainCond) {
-    	int clear;
+    	int icon;
 		
 		if (weatherMainCond.equalsIgnoreCase("Cloudy") || weatherMainCond.equalsIgnoreCase("Overcast")) {
-			clear = R.drawable.cloudyd1;
+			icon = R.drawable.cloudyd1;
 		} else 	if (weatherMainCond.equalsIgnoreCase("Chance of Snow") || weatherMainCond.equalsIgnoreCase("Light Snow")) {
-    		clear = R.drawable.snowingd1;
+    		icon = R.drawable.snowingd1;
     	} else if (weatherMainCond.equalsIgnoreCase("Chance of Rain") || weatherMainCond.equalsIgnoreCase("Light rain") || weatherMainCond.equalsIgnoreCase("Chance of Showers") || weatherMainCond.equalsIgnoreCase("Drizzle") || weatherMainCond.equalsIgnoreCase("Scattered Showers")) {
-    		clear = day ? R.drawable.cofraind1 : R.drawable.cofraindn1;
+    		icon = day ? R.drawable.cofraind1 : R.drawable.cofraindn1;
     	} else if (weatherMainCond.equalsIgnoreCase("Chance of Thunderstorms") || weatherMainCond.equalsIgnoreCase("Chance of a Thunderstorm") || weatherMainCond.equalsIgnoreCase("Chance of Storm") || weatherMainCond.equalsIgnoreCase("Scattered Thunderstorms")) {
-    		clear = day ? R.drawable.cofthunderstormd1 : R.drawable.cofthunderstormdn1;
+    		icon = day ? R.drawable.cofthunderstormd1 : R.drawable.cofthunderstormdn1;
     	} else if (weatherMainCond.equalsIgnoreCase("Chance of Flurries") || weatherMainCond.equalsIgnoreCase("Flurries")) {
-    		clear = R.drawable.flurriesd;
+    		icon = R.drawable.flurriesd;
     	} else if (weatherMainCond.equalsIgnoreCase("Fog")) {
-    		clear = R.drawable.fogd1;
+    		icon = R.drawable.fogd1;
     	} else if (weatherMainCond.contains("hail")) {
-    		clear = R.drawable.haild;
+    		icon = R.drawable.haild;
     	} else if (weatherMainCond.equalsIgnoreCase("Haze")) {
-    		clear = R.drawable.hazed;
+    		icon = R.drawable.hazed;
     	} else if (weatherMainCond.equalsIgnoreCase("Heavy Rain")) {
-    		clear = R.drawable.heavyraind1;
+    		icon = R.drawable.heavyraind1;
     	} else if (weatherMainCond.equalsIgnoreCase("Mist")) {
-    		clear = R.drawable.mistd1;
+    		icon = R.drawable.mistd1;
     	} else if (weatherMainCond.equalsIgnoreCase("Mostly Cloudy") || weatherMainCond.equalsIgnoreCase("Partly Sunny")) {
-    		clear = day ? R.drawable.mostlycloudyd1 : R.drawable.mostlycloudydn1;
+    		icon = day ? R.drawable.mostlycloudyd1 : R.drawable.mostlycloudydn1;
     	} else if (weatherMainCond.equalsIgnoreCase("Mostly Sunny")) {
-    		clear = day ? R.drawable.mostlysunnyd1 : R.drawable.mostlysunnydn1;
+    		icon = day ? R.drawable.mostlysunnyd1 : R.drawable.mostlysunnydn1;
     	} else if (weatherMainCond.equalsIgnoreCase("Partly Cloudy") || weatherMainCond.equalsIgnoreCase("Scattered Clouds")) {
-    		clear = day ? R.drawable.partlycloudyd1 : R.drawable.partlycloudydn1;
+    		icon = day ? R.drawable.partlycloudyd1 : R.drawable.partlycloudydn1;
     	} else if (weatherMainCond.equalsIgnoreCase("Rain") || weatherMainCond.equalsIgnoreCase("Showers") || weatherMainCond.equals("Rain Showers")) {
-    		clear = R.drawable.raind1;
+    		icon = R.drawable.raind1;
     	} else if (weatherMainCond.equalsIgnoreCase("Smoke") || weatherMainCond.equalsIgnoreCase("Dust")) {
-    		clear = R.drawable.smoked1;
+    		icon = R.drawable.smoked1;
     	} else if (weatherMainCond.equalsIgnoreCase("Snow")) {
-    		clear = R.drawable.snow;
+    		icon = R.drawable.snow;
     	} else if (weatherMainCond.equalsIgnoreCase("Snow Storm")) {
-    		clear = R.drawable.snowingd1;
+    		icon = R.drawable.snowingd1;
     	} else if (weatherMainCond.equalsIgnoreCase("Chance of Freezing Rain") || weatherMainCond.equalsIgnoreCase("Chance of Sleet") || weatherMainCond.equalsIgnoreCase("Sleet") || weatherMainCond.equalsIgnoreCase("Freezing Rain") || weatherMainCond.equalsIgnoreCase("Icy") || weatherMainCond.equalsIgnoreCase("Rain and Snow") || weatherMainCond.equalsIgnoreCase("Freezing Drizzle") || weatherMainCond.equalsIgnoreCase("Snow Showers")) {
-    		clear = R.drawable.snownraind1;
+    		icon = R.drawable.snownraind1;
     	}  else if (weatherMainCond.equalsIgnoreCase("Clear") || weatherMainCond.equalsIgnoreCase("Sunny")) {
-    		clear = day ? R.drawable.sunnyd1 : R.drawable.sunnydn1;
+    		icon = day ? R.drawable.sunnyd1 : R.drawable.sunnydn1;
     	} else if (weatherMainCond.equalsIgnoreCase("Thunderstorm") || weatherMainCond.equalsIgnoreCase("Storm") || weatherMainCond.equalsIgnoreCase("Chance of TStorm")) {
-    		clear = R.drawable.thunderstormd1;
+    		icon = R.drawable.thunderstormd1;
     	} else {
-    	clear = R.drawable.help1;
+    	icon = R.drawable.help1;
     	}
     	
-    	return clear;
+    	return icon;
     }
 
 	/**

@@ -177,13 +177,13 @@ public class DragNDropListActivity extends SherlockListActivity {
 			public boolean onMenuItemClick(MenuItem item) {
 				// The list is read back in its current on-screen order, so the saved order is
 				// whatever the drags produced.
-				String[] cz = new String[getListView().getCount()];
+				String[] order = new String[getListView().getCount()];
 				for (int i = 0; i < getListView().getCount(); i++) {
-					cz[i] = (String) getListView().getItemAtPosition(i);
+					order[i] = (String) getListView().getItemAtPosition(i);
 				}
 				DatabaseCity db = new DatabaseCity(getBaseContext());
 				db.open();
-				db.UpdateEntries(cz);
+				db.UpdateEntries(order);
 				db.close();
 				finish();
 				startActivity(new Intent(getBaseContext(), IconsPager.class));

@@ -129,7 +129,7 @@ public final class IconsFragment extends SherlockFragment implements
 
 		listView = (ListView) rootView.findViewById(R.id.lvmain);
 
-		dostuff();
+		loadTab();
 
 		ToggleButton main = (ToggleButton) rootView.findViewById(R.id.tbMain);
 		ToggleButton hourely = (ToggleButton) rootView
@@ -194,7 +194,7 @@ public final class IconsFragment extends SherlockFragment implements
 				.setChecked(false);
 		((ToggleButton) rootView.findViewById(R.id.tbMoon)).setChecked(false);
 		if (!onMain)
-			dostuff();
+			loadTab();
 		super.onResume();
 	}
 
@@ -207,7 +207,7 @@ public final class IconsFragment extends SherlockFragment implements
 		super.onPause();
 	}
 
-	public void dostuff() {
+	public void loadTab() {
 
 		if (((ToggleButton) rootView.findViewById(R.id.tbMain)).isChecked()) {
 			((ImageView) rootView.findViewById(R.id.ivfragment))
@@ -417,7 +417,7 @@ public final class IconsFragment extends SherlockFragment implements
 	public class loadforecast extends AsyncTask<Void, Boolean, Boolean> {
 
 		/**
-		 * Created when the task object is built, on the thread that calls dostuff().
+		 * Created when the task object is built, on the thread that calls loadTab().
 		 */
 		SharedPreferences getPrefs = PreferenceManager
 				.getDefaultSharedPreferences(rootView.getContext());
@@ -705,7 +705,7 @@ public final class IconsFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * Exactly one toggle is left checked, like a radio group. dostuff() then picks its branch from
+	 * Exactly one toggle is left checked, like a radio group. loadTab() then picks its branch from
 	 * these states, so the states must be set before it runs.
 	 */
 	@Override
@@ -769,7 +769,7 @@ public final class IconsFragment extends SherlockFragment implements
 			break;
 		}
 
-		dostuff();
+		loadTab();
 
 	}
 

@@ -121,7 +121,7 @@ public class MainPreference extends SPreferenceActivity
 			}
 		});
 		// Looked up here and wired to the store link further down.
-		PreferenceScreen suggestPref2 = (PreferenceScreen) findPreference("ratueusmain");
+		PreferenceScreen ratePref = (PreferenceScreen) findPreference("ratueusmain");
 		((PreferenceScreen) findPreference("suggestfeature")).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
 			@Override
@@ -159,7 +159,7 @@ public class MainPreference extends SPreferenceActivity
 			}
 		});
 		// Opens the store page for this package.
-		suggestPref2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
+		ratePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
 			@Override
 			public boolean onPreferenceClick(Preference preference) 

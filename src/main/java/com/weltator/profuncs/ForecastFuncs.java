@@ -48,9 +48,9 @@ public class ForecastFuncs
 	 * Saves the forecast information of a city.
 	 */
 	public static void SaveEverything(Context mContext,String city,String[] temps,String[] conds,String[] rest) {
-		getcond(mContext, conds, FOR_COND+city);
-		getcond(mContext, rest, FOR_FORE+city);
-		getcond(mContext, temps, FOR_TEMPS+city);
+		saveStrings(mContext, conds, FOR_COND+city);
+		saveStrings(mContext, rest, FOR_FORE+city);
+		saveStrings(mContext, temps, FOR_TEMPS+city);
 	}
 	/**
 	 * Reads a serialized ArrayList stored under the given key. A missing key yields an empty
@@ -77,7 +77,7 @@ public class ForecastFuncs
 	 * assertions are enabled, so a null array fails at conds.length. If serializing fails, the
 	 * commit goes ahead without this key.
 	 */
-	private static void getcond(Context mContext, String[] conds, String TASKS) {
+	private static void saveStrings(Context mContext, String[] conds, String TASKS) {
 		assert conds != null;
 		ArrayList<String> currentTasks=new ArrayList<String>();
 		for(int i=0;i<conds.length;i++)

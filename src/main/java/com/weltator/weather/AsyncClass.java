@@ -30,20 +30,20 @@ public class AsyncClass {
 	 * Each value is committed on its own, so a JSON failure partway leaves earlier keys updated,
 	 * later keys stale and "refreshNow" unchanged.
 	 */
-	public void lastTweet(Context cont,String cityy) throws ClientProtocolException, IOException, JSONException {
+	public void fetchWeather(Context cont,String city) throws ClientProtocolException, IOException, JSONException {
 		
 		SharedPreferences getPrefs = PreferenceManager
     			.getDefaultSharedPreferences(cont);
 	// "empty" is the default that marks coordinates never stored; trimming keeps stray whitespace
 	// out of both the check and the URL.
-	String lat= getPrefs.getString("Lat"+cityy, "empty").trim();
-	String lon= getPrefs.getString("Longi"+cityy, "empty").trim();
+	String lat= getPrefs.getString("Lat"+city, "empty").trim();
+	String lon= getPrefs.getString("Longi"+city, "empty").trim();
 	
 		if( (lat.equals("empty")) || (lon.equals("empty")) ){
 			GetLatLon gll=new GetLatLon();
-			gll.getll(cont, cityy);
-			lat= getPrefs.getString("Lat"+cityy, "empty").trim();
-			lon= getPrefs.getString("Longi"+cityy, "empty").trim();
+			gll.getll(cont, city);
+			lat= getPrefs.getString("Lat"+city, "empty").trim();
+			lon= getPrefs.getString("Longi"+city, "empty").trim();
 			
 			
 		}
@@ -93,7 +93,7 @@ public class AsyncClass {
             String precip=jobj.getString("precipMM");
             // Stored as the raw value plus a unit, e.g. "0.2 mm".
             getPrefs.edit()
-            .putString("precip"+cityy, precip+" mm")
+            .putString("precip"+city, precip+" mm")
             .commit();
 
 	        //Getting Wind value and text
@@ -101,23 +101,23 @@ public class AsyncClass {
            String wind=jobj.getString("winddir16Point")+" at "+jobj.getString("windspeedKmph")+" km/h";
            // Stored like "NW at 11 km/h".
            getPrefs.edit()
-           .putString("wind"+cityy, wind)
+           .putString("wind"+city, wind)
            .commit();
 	        //Getting Weather Code
 	        int weathercode=jobj.getInt("weatherCode");
 	        getPrefs.edit()
-            .putString("mainCondition"+cityy, getCond(weathercode))
+            .putString("mainCondition"+city, getCond(weathercode))
             .commit();
 	   
 	        //Getting current temperature
 	        getPrefs.edit()
-            .putString("mainW"+cityy, jobj.getString("temp_C")+"°")
+            .putString("mainW"+city, jobj.getString("temp_C")+"°")
             .commit();
 	        getPrefs.edit()
-            .putString("Humidity"+cityy, humid+"%")
+            .putString("Humidity"+city, humid+"%")
             .commit();
 	        getPrefs.edit()
-            .putString("Pressure"+cityy, jobj.getString("pressure")+" mb")
+            .putString("Pressure"+city, jobj.getString("pressure")+" mb")
             .commit();
 	    // Elements 0 to 3 of "weather" are read; URL2 asks for num_of_days=4, and a shorter array
 	    // makes getJSONObject throw after earlier commits.
@@ -126,44 +126,44 @@ public class AsyncClass {
 	   String Min=jobj.getString("tempMinC");
 	    // Stored as "min°/max°", e.g. "18°/27°"; the same format is used for mm1 to mm3.
 	    getPrefs.edit()
-        .putString("mm0"+cityy,Min+"°"+"/"+Max+"°")
+        .putString("mm0"+city,Min+"°"+"/"+Max+"°")
         .commit();
 	   
 	    getPrefs.edit()
-        .putString("cond0"+cityy,getCond(jo.getJSONArray("weather").getJSONObject(0).getInt("weatherCode")))
+        .putString("cond0"+city,getCond(jo.getJSONArray("weather").getJSONObject(0).getInt("weatherCode")))
         .commit();
 	    getPrefs.edit()
-        .putString("cond1"+cityy,getCond(jo.getJSONArray("weather").getJSONObject(1).getInt("weatherCode")))
+        .putString("cond1"+city,getCond(jo.getJSONArray("weather").getJSONObject(1).getInt("weatherCode")))
         .commit();
 	    getPrefs.edit()
-        .putString("cond2"+cityy,getCond(jo.getJSONArray("weather").getJSONObject(2).getInt("weatherCode")))
+        .putString("cond2"+city,getCond(jo.getJSONArray("weather").getJSONObject(2).getInt("weatherCode")))
         .commit();
 	    getPrefs.edit()
-        .putString("cond3"+cityy,getCond(jo.getJSONArray("weather").getJSONObject(3).getInt("weatherCode")))
+        .putString("cond3"+city,getCond(jo.getJSONArray("weather").getJSONObject(3).getInt("weatherCode")))
         .commit();
 
 	    
 	    getPrefs.edit()
-        .putString("mm1"+cityy,jo.getJSONArray("weather").getJSONObject(1).getString("tempMinC")
+        .putString("mm1"+city,jo.getJSONArray("weather").getJSONObject(1).getString("tempMinC")
         		+"°"+"/"+jo.getJSONArray("weather").getJSONObject(1).getString("tempMaxC")+"°")
         .commit();
 	    getPrefs.edit()
-        .putString("mm2"+cityy,jo.getJSONArray("weather").getJSONObject(2).getString("tempMinC")
+        .putString("mm2"+city,jo.getJSONArray("weather").getJSONObject(2).getString("tempMinC")
 	    		+"°"+"/"+jo.getJSONArray("weather").getJSONObject(2).getString("tempMaxC")+"°")
 		 .commit();
 	    	
 	    	getPrefs.edit()
-		    .putString("mm3"+cityy,jo.getJSONArray("weather").getJSONObject(3).getString("tempMinC")
+		    .putString("mm3"+city,jo.getJSONArray("weather").getJSONObject(3).getString("tempMinC")
 	    		+"°"+"/"+jo.getJSONArray("weather").getJSONObject(3).getString("tempMaxC")+"°")
 			 .commit();
 	
 	    // Cleared last, so it turns false only after every preceding write succeeded.
-	    getPrefs.edit().putBoolean("refreshNow"+cityy, false).commit();
+	    getPrefs.edit().putBoolean("refreshNow"+city, false).commit();
 	}
 	    
 	    // Runs for every status code.
 	    httpGet.abort();
-}//end of lasttweet
+}//end of fetchWeather
 	/**
 	 * Maps a numeric weather code to a display label; several codes share a label and any code not
 	 * listed falls back to "Clear".

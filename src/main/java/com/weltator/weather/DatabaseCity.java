@@ -280,12 +280,12 @@ public class DatabaseCity {
 	
 	
 	/**
-	 * Rewrites rows so their order follows ymca: the n-th match is written into the row at sno n.
-	 * A name matches whole or by the part after ";;;;". Every row is copied into the arrays first,
-	 * because the updates overwrite rows still to be read, e.g. ymca {"B","A"} over sno1=A, sno2=B
-	 * swaps their contents.
+	 * Rewrites rows so their order follows newOrder: the n-th match is written into the row at
+	 * sno n. A name matches whole or by the part after ";;;;". Every row is copied into the arrays
+	 * first, because the updates overwrite rows still to be read, e.g. newOrder {"B","A"} over
+	 * sno1=A, sno2=B swaps their contents.
 	 */
-	public void UpdateEntries(String[] ymca) {       
+	public void UpdateEntries(String[] newOrder) {       
 		    int j=1;                                                         
 		                                                                     
 		    String[] columns = new String[] {KEY_ROWID,KEY_NAME,KEY_CODE,KEY_SNO,KEY_MYLOC,KEY_GMT};
@@ -306,15 +306,15 @@ public class DatabaseCity {
 		    
 		     c.close();
 		     
-		     for (i = 0; i < ymca.length; i++) {
+		     for (i = 0; i < newOrder.length; i++) {
 			    	 
 		    	 for(int k=0;k<name.length;k++){
-		 	    	 if(name[k].equals(ymca[i])){
+		 	    	 if(name[k].equals(newOrder[i])){
 		 	    		updateEntry(j, name[k],code[k],gmt[k],loc[k]);
 		 			    j++;
 		 	    	}
 		 	    	 else if(name[k].contains(";;;;")){
-		 	    		 if(name[k].substring(name[k].indexOf(";;;;")+4).equals(ymca[i])){
+		 	    		 if(name[k].substring(name[k].indexOf(";;;;")+4).equals(newOrder[i])){
 		 	    		
 		 	    			 updateEntry(j, name[k],code[k],gmt[k],loc[k]);
 		 	    			j++;

@@ -21,15 +21,15 @@ import uk.me.jstott.sun.Sun;
  */
 public class IconGetter {
 	// sunrise and sunset of the last dayornight call, in seconds of the day
-	public static int srt;
-	public static int st;
+	public static int sunriseSeconds;
+	public static int sunsetSeconds;
     /**
      * Returns the daytime icon for a condition, whatever the time of day. The "iconset" preference
      * is stored as a string and parsed here, so a non-numeric value throws NumberFormatException.
      * A null condition throws NullPointerException on the first comparison.
      */
     public static int getIcons(String image, Context mContext) {
-        boolean y=PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("theme", false);
+        boolean light=PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("theme", false);
     	// Only sets 1 to 5 have a case; any other number falls through the switch to the unknown
     	// icon.
     	int icon_pack=Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(mContext).getString("iconset", "1"));
@@ -105,26 +105,26 @@ public class IconGetter {
     	case 4:
             // Set 4 is the only set that reads the "theme" preference: when it is true the clight
             // drawables are used, otherwise the light ones.
-            if(image.equalsIgnoreCase("Chance of Flurries") || image.equalsIgnoreCase("Flurries")) return y ? R.drawable.cosnow_clight_d : R.drawable.cosnow_light_d;
-            else if(image.equalsIgnoreCase("Chance of Rain") || image.equalsIgnoreCase("Light rain")|| image.equalsIgnoreCase("Chance of Showers")|| image.equalsIgnoreCase("Drizzle")|| image.equalsIgnoreCase("Scattered Showers")) return y ? R.drawable.cofrain_clight_d : R.drawable.cofrain_light_d;
-            else if(image.equalsIgnoreCase("Chance of Snow") || image.equalsIgnoreCase("Light Snow")) return y ? R.drawable.snow_clight : R.drawable.snow_light;
-            else if(image.equalsIgnoreCase("Chance of Thunderstorms")||image.equalsIgnoreCase("Chance of a Thunderstorm")||image.equalsIgnoreCase("Chance of Storm")|| image.equalsIgnoreCase("Scattered Thunderstorms")) return y ? R.drawable.cofthunderstorm_clight_d : R.drawable.cofthunderstorm_light_d;
-            else if(image.equalsIgnoreCase("Clear") || image.equalsIgnoreCase("Sunny")) return y ? R.drawable.sunny_clight_d : R.drawable.sunny_light_d;
-            else if(image.equalsIgnoreCase("Cloudy") || image.equalsIgnoreCase("Overcast")) return y ? R.drawable.cloudy_clight : R.drawable.cloudy_light;
-            else if(image.equalsIgnoreCase("Fog")) return y ? R.drawable.fog_clight_d : R.drawable.fog_light_d;
-            else if(image.contains("hail")) return y ? R.drawable.icy_clight_d : R.drawable.icy_light_d;
-            else if(image.equalsIgnoreCase("Haze")) return y ? R.drawable.haze_clight_d : R.drawable.haze_light_d;
-            else if(image.equalsIgnoreCase("Heavy Rain")) return y ? R.drawable.showers_clight : R.drawable.showers_light;
-            else if(image.equalsIgnoreCase("Mist")) return y ? R.drawable.mist_clight_d : R.drawable.mist_light_d;
-            else if(image.equalsIgnoreCase("Mostly Cloudy")||image.equalsIgnoreCase("Partly Sunny")) return y ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d;
-            else if(image.equalsIgnoreCase("Mostly Sunny"))return y ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d;
-            else if(image.equalsIgnoreCase("Partly Cloudy")|| image.equalsIgnoreCase("Scattered Clouds")) return y ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d;
-            else if(image.equalsIgnoreCase("Rain") || image.equals("Rain Showers")||image.equalsIgnoreCase("Showers")) return y ? R.drawable.rain_clight : R.drawable.rain_light;
-            else if(image.equalsIgnoreCase("Smoke") || image.equalsIgnoreCase("Dust")) return y ? R.drawable.smoke_clight : R.drawable.smoke_light;
-            else if(image.equalsIgnoreCase("Snow"))return y ? R.drawable.snow_clight : R.drawable.snow_light;
-            else if(image.equalsIgnoreCase("Snow Storm"))return y ? R.drawable.snow_clight : R.drawable.snow_light;
-            else if(image.equalsIgnoreCase("Chance of Freezing Rain")||image.equalsIgnoreCase("Chance of Sleet")||image.equalsIgnoreCase("Sleet")||image.equalsIgnoreCase("Freezing Rain") || image.equalsIgnoreCase("Icy")|| image.equalsIgnoreCase("Rain and Snow")|| image.equalsIgnoreCase("Freezing Drizzle")|| image.equalsIgnoreCase("Snow Showers")) return y ? R.drawable.icy_clight_d : R.drawable.icy_light_d;
-            else if(image.equalsIgnoreCase("Thunderstorm")||image.equalsIgnoreCase("Storm")||image.equalsIgnoreCase("Chance of TStorm")) return y ? R.drawable.thunderstorm_clight : R.drawable.thunderstorm_light;
+            if(image.equalsIgnoreCase("Chance of Flurries") || image.equalsIgnoreCase("Flurries")) return light ? R.drawable.cosnow_clight_d : R.drawable.cosnow_light_d;
+            else if(image.equalsIgnoreCase("Chance of Rain") || image.equalsIgnoreCase("Light rain")|| image.equalsIgnoreCase("Chance of Showers")|| image.equalsIgnoreCase("Drizzle")|| image.equalsIgnoreCase("Scattered Showers")) return light ? R.drawable.cofrain_clight_d : R.drawable.cofrain_light_d;
+            else if(image.equalsIgnoreCase("Chance of Snow") || image.equalsIgnoreCase("Light Snow")) return light ? R.drawable.snow_clight : R.drawable.snow_light;
+            else if(image.equalsIgnoreCase("Chance of Thunderstorms")||image.equalsIgnoreCase("Chance of a Thunderstorm")||image.equalsIgnoreCase("Chance of Storm")|| image.equalsIgnoreCase("Scattered Thunderstorms")) return light ? R.drawable.cofthunderstorm_clight_d : R.drawable.cofthunderstorm_light_d;
+            else if(image.equalsIgnoreCase("Clear") || image.equalsIgnoreCase("Sunny")) return light ? R.drawable.sunny_clight_d : R.drawable.sunny_light_d;
+            else if(image.equalsIgnoreCase("Cloudy") || image.equalsIgnoreCase("Overcast")) return light ? R.drawable.cloudy_clight : R.drawable.cloudy_light;
+            else if(image.equalsIgnoreCase("Fog")) return light ? R.drawable.fog_clight_d : R.drawable.fog_light_d;
+            else if(image.contains("hail")) return light ? R.drawable.icy_clight_d : R.drawable.icy_light_d;
+            else if(image.equalsIgnoreCase("Haze")) return light ? R.drawable.haze_clight_d : R.drawable.haze_light_d;
+            else if(image.equalsIgnoreCase("Heavy Rain")) return light ? R.drawable.showers_clight : R.drawable.showers_light;
+            else if(image.equalsIgnoreCase("Mist")) return light ? R.drawable.mist_clight_d : R.drawable.mist_light_d;
+            else if(image.equalsIgnoreCase("Mostly Cloudy")||image.equalsIgnoreCase("Partly Sunny")) return light ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d;
+            else if(image.equalsIgnoreCase("Mostly Sunny"))return light ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d;
+            else if(image.equalsIgnoreCase("Partly Cloudy")|| image.equalsIgnoreCase("Scattered Clouds")) return light ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d;
+            else if(image.equalsIgnoreCase("Rain") || image.equals("Rain Showers")||image.equalsIgnoreCase("Showers")) return light ? R.drawable.rain_clight : R.drawable.rain_light;
+            else if(image.equalsIgnoreCase("Smoke") || image.equalsIgnoreCase("Dust")) return light ? R.drawable.smoke_clight : R.drawable.smoke_light;
+            else if(image.equalsIgnoreCase("Snow"))return light ? R.drawable.snow_clight : R.drawable.snow_light;
+            else if(image.equalsIgnoreCase("Snow Storm"))return light ? R.drawable.snow_clight : R.drawable.snow_light;
+            else if(image.equalsIgnoreCase("Chance of Freezing Rain")||image.equalsIgnoreCase("Chance of Sleet")||image.equalsIgnoreCase("Sleet")||image.equalsIgnoreCase("Freezing Rain") || image.equalsIgnoreCase("Icy")|| image.equalsIgnoreCase("Rain and Snow")|| image.equalsIgnoreCase("Freezing Drizzle")|| image.equalsIgnoreCase("Snow Showers")) return light ? R.drawable.icy_clight_d : R.drawable.icy_light_d;
+            else if(image.equalsIgnoreCase("Thunderstorm")||image.equalsIgnoreCase("Storm")||image.equalsIgnoreCase("Chance of TStorm")) return light ? R.drawable.thunderstorm_clight : R.drawable.thunderstorm_light;
             else return R.drawable.dunno;
     	case 5:
             if(image.equalsIgnoreCase("Chance of Flurries") || image.equalsIgnoreCase("Flurries")) return R.drawable.flurriesd;
@@ -155,7 +155,7 @@ public class IconGetter {
      * and the theme are read the same way as in getIcons.
      */
     public static int getIcon(String image, Context mContext, boolean don) {
-        boolean y=PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("theme", false);
+        boolean light=PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("theme", false);
     	int icon_pack=Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(mContext).getString("iconset", "1"));
     	switch(icon_pack){
     	case 1:
@@ -223,26 +223,26 @@ public class IconGetter {
     	case 4:
             // Set 4 nests two choices: don picks day or night first, then the theme picks clight
             // or light inside it.
-            if(image.equalsIgnoreCase("Chance of Flurries") || image.equalsIgnoreCase("Flurries")) return don ? (y ? R.drawable.cosnow_clight_d : R.drawable.cosnow_light_d) : (y ? R.drawable.cosnow_clight_n : R.drawable.cosnow_light_n);
-            else if(image.equalsIgnoreCase("Chance of Rain") || image.equalsIgnoreCase("Light rain")|| image.equalsIgnoreCase("Chance of Showers")|| image.equalsIgnoreCase("Drizzle")|| image.equalsIgnoreCase("Scattered Showers")) return don ? (y ? R.drawable.cofrain_clight_d : R.drawable.cofrain_light_d):(y ? R.drawable.cofrain_clight_n : R.drawable.cofrain_light_n);
-            else if(image.equalsIgnoreCase("Chance of Snow") || image.equalsIgnoreCase("Light Snow")) return y ? R.drawable.snow_clight : R.drawable.snow_light;
-            else if(image.equalsIgnoreCase("Chance of Thunderstorms")||image.equalsIgnoreCase("Chance of a Thunderstorm")||image.equalsIgnoreCase("Chance of Storm")|| image.equalsIgnoreCase("Scattered Thunderstorms")) return don ? (y ? R.drawable.cofthunderstorm_clight_d : R.drawable.cofthunderstorm_light_d):(y ? R.drawable.cofthunderstorm_clight_n : R.drawable.cofthunderstorm_light_n);
-            else if(image.equalsIgnoreCase("Clear") || image.equalsIgnoreCase("Sunny")) return don ? (y ? R.drawable.sunny_clight_d : R.drawable.sunny_light_d):(y ? R.drawable.sunny_clight_n : R.drawable.sunny_light_n);
-            else if(image.equalsIgnoreCase("Cloudy") || image.equalsIgnoreCase("Overcast")) return y ? R.drawable.cloudy_clight : R.drawable.cloudy_light;
-            else if(image.equalsIgnoreCase("Fog")) return don ? (y ? R.drawable.fog_clight_d : R.drawable.fog_light_d):(y ? R.drawable.fog_clight_n : R.drawable.fog_light_n);
-            else if(image.contains("hail")) return don ? (y ? R.drawable.icy_clight_d : R.drawable.icy_light_d):(y ? R.drawable.icy_clight_n : R.drawable.icy_light_n);
-            else if(image.equalsIgnoreCase("Haze")) return don ? (y ? R.drawable.haze_clight_d : R.drawable.haze_light_d):(y ? R.drawable.haze_clight_n : R.drawable.haze_light_n);
-            else if(image.equalsIgnoreCase("Heavy Rain")) return y ? R.drawable.showers_clight : R.drawable.showers_light;
-            else if(image.equalsIgnoreCase("Mist")) return don ? (y ? R.drawable.mist_clight_d : R.drawable.mist_light_d):(y ? R.drawable.mist_clight_n : R.drawable.mist_light_n);
-            else if(image.equalsIgnoreCase("Mostly Cloudy")||image.equalsIgnoreCase("Partly Sunny")) return don ? (y ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d):(y ? R.drawable.mostlycloudy_clight_n : R.drawable.mostlycloudy_light_n);
-            else if(image.equalsIgnoreCase("Mostly Sunny"))return don ? (y ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d):(y ? R.drawable.mostlycloudy_clight_n : R.drawable.mostlycloudy_light_n);
-            else if(image.equalsIgnoreCase("Partly Cloudy")|| image.equalsIgnoreCase("Scattered Clouds")) return don ? (y ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d):(y ? R.drawable.mostlycloudy_clight_n : R.drawable.mostlycloudy_light_n);
-            else if(image.equalsIgnoreCase("Rain") || image.equals("Rain Showers")||image.equalsIgnoreCase("Showers")) return y ? R.drawable.rain_clight : R.drawable.rain_light;
-            else if(image.equalsIgnoreCase("Smoke") || image.equalsIgnoreCase("Dust")) return y ? R.drawable.smoke_clight : R.drawable.smoke_light;
-            else if(image.equalsIgnoreCase("Snow"))return y ? R.drawable.snow_clight : R.drawable.snow_light;
-            else if(image.equalsIgnoreCase("Snow Storm"))return y ? R.drawable.snow_clight : R.drawable.snow_light;
-            else if(image.equalsIgnoreCase("Chance of Freezing Rain")||image.equalsIgnoreCase("Chance of Sleet")||image.equalsIgnoreCase("Sleet")||image.equalsIgnoreCase("Freezing Rain") || image.equalsIgnoreCase("Icy")|| image.equalsIgnoreCase("Rain and Snow")|| image.equalsIgnoreCase("Freezing Drizzle")|| image.equalsIgnoreCase("Snow Showers")) return don ? (y ? R.drawable.icy_clight_d : R.drawable.icy_light_d):(y ? R.drawable.icy_clight_n : R.drawable.icy_light_n);
-            else if(image.equalsIgnoreCase("Thunderstorm")||image.equalsIgnoreCase("Storm")||image.equalsIgnoreCase("Chance of TStorm")) return y ? R.drawable.thunderstorm_clight : R.drawable.thunderstorm_light;
+            if(image.equalsIgnoreCase("Chance of Flurries") || image.equalsIgnoreCase("Flurries")) return don ? (light ? R.drawable.cosnow_clight_d : R.drawable.cosnow_light_d) : (light ? R.drawable.cosnow_clight_n : R.drawable.cosnow_light_n);
+            else if(image.equalsIgnoreCase("Chance of Rain") || image.equalsIgnoreCase("Light rain")|| image.equalsIgnoreCase("Chance of Showers")|| image.equalsIgnoreCase("Drizzle")|| image.equalsIgnoreCase("Scattered Showers")) return don ? (light ? R.drawable.cofrain_clight_d : R.drawable.cofrain_light_d):(light ? R.drawable.cofrain_clight_n : R.drawable.cofrain_light_n);
+            else if(image.equalsIgnoreCase("Chance of Snow") || image.equalsIgnoreCase("Light Snow")) return light ? R.drawable.snow_clight : R.drawable.snow_light;
+            else if(image.equalsIgnoreCase("Chance of Thunderstorms")||image.equalsIgnoreCase("Chance of a Thunderstorm")||image.equalsIgnoreCase("Chance of Storm")|| image.equalsIgnoreCase("Scattered Thunderstorms")) return don ? (light ? R.drawable.cofthunderstorm_clight_d : R.drawable.cofthunderstorm_light_d):(light ? R.drawable.cofthunderstorm_clight_n : R.drawable.cofthunderstorm_light_n);
+            else if(image.equalsIgnoreCase("Clear") || image.equalsIgnoreCase("Sunny")) return don ? (light ? R.drawable.sunny_clight_d : R.drawable.sunny_light_d):(light ? R.drawable.sunny_clight_n : R.drawable.sunny_light_n);
+            else if(image.equalsIgnoreCase("Cloudy") || image.equalsIgnoreCase("Overcast")) return light ? R.drawable.cloudy_clight : R.drawable.cloudy_light;
+            else if(image.equalsIgnoreCase("Fog")) return don ? (light ? R.drawable.fog_clight_d : R.drawable.fog_light_d):(light ? R.drawable.fog_clight_n : R.drawable.fog_light_n);
+            else if(image.contains("hail")) return don ? (light ? R.drawable.icy_clight_d : R.drawable.icy_light_d):(light ? R.drawable.icy_clight_n : R.drawable.icy_light_n);
+            else if(image.equalsIgnoreCase("Haze")) return don ? (light ? R.drawable.haze_clight_d : R.drawable.haze_light_d):(light ? R.drawable.haze_clight_n : R.drawable.haze_light_n);
+            else if(image.equalsIgnoreCase("Heavy Rain")) return light ? R.drawable.showers_clight : R.drawable.showers_light;
+            else if(image.equalsIgnoreCase("Mist")) return don ? (light ? R.drawable.mist_clight_d : R.drawable.mist_light_d):(light ? R.drawable.mist_clight_n : R.drawable.mist_light_n);
+            else if(image.equalsIgnoreCase("Mostly Cloudy")||image.equalsIgnoreCase("Partly Sunny")) return don ? (light ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d):(light ? R.drawable.mostlycloudy_clight_n : R.drawable.mostlycloudy_light_n);
+            else if(image.equalsIgnoreCase("Mostly Sunny"))return don ? (light ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d):(light ? R.drawable.mostlycloudy_clight_n : R.drawable.mostlycloudy_light_n);
+            else if(image.equalsIgnoreCase("Partly Cloudy")|| image.equalsIgnoreCase("Scattered Clouds")) return don ? (light ? R.drawable.mostlycloudy_clight_d : R.drawable.mostlycloudy_light_d):(light ? R.drawable.mostlycloudy_clight_n : R.drawable.mostlycloudy_light_n);
+            else if(image.equalsIgnoreCase("Rain") || image.equals("Rain Showers")||image.equalsIgnoreCase("Showers")) return light ? R.drawable.rain_clight : R.drawable.rain_light;
+            else if(image.equalsIgnoreCase("Smoke") || image.equalsIgnoreCase("Dust")) return light ? R.drawable.smoke_clight : R.drawable.smoke_light;
+            else if(image.equalsIgnoreCase("Snow"))return light ? R.drawable.snow_clight : R.drawable.snow_light;
+            else if(image.equalsIgnoreCase("Snow Storm"))return light ? R.drawable.snow_clight : R.drawable.snow_light;
+            else if(image.equalsIgnoreCase("Chance of Freezing Rain")||image.equalsIgnoreCase("Chance of Sleet")||image.equalsIgnoreCase("Sleet")||image.equalsIgnoreCase("Freezing Rain") || image.equalsIgnoreCase("Icy")|| image.equalsIgnoreCase("Rain and Snow")|| image.equalsIgnoreCase("Freezing Drizzle")|| image.equalsIgnoreCase("Snow Showers")) return don ? (light ? R.drawable.icy_clight_d : R.drawable.icy_light_d):(light ? R.drawable.icy_clight_n : R.drawable.icy_light_n);
+            else if(image.equalsIgnoreCase("Thunderstorm")||image.equalsIgnoreCase("Storm")||image.equalsIgnoreCase("Chance of TStorm")) return light ? R.drawable.thunderstorm_clight : R.drawable.thunderstorm_light;
             else return R.drawable.dunno;
     	case 5:
             if(image.equalsIgnoreCase("Chance of Flurries") || image.equalsIgnoreCase("Flurries")) return R.drawable.flurriesd;
@@ -267,8 +267,9 @@ public class IconGetter {
     	return R.drawable.dunno;
     }
     /**
-     * Stores today's sunrise and sunset for the city in srt and st, as seconds since local
-     * midnight. Call this before yon, because yon only reads those two fields.
+     * Stores today's sunrise and sunset for the city in sunriseSeconds and sunsetSeconds, as
+     * seconds since local midnight. Call this before isDaytime, because isDaytime only reads
+     * those two fields.
      */
     public static void dayornight(String city,Context context){
     	//Calculate day or night
@@ -391,18 +392,18 @@ public class IconGetter {
 		sunseth = Integer
 				.parseInt(sunset.substring(0, sunset.indexOf(':'))); // hours of
 																		// sunset
-		st = sunseth * 60 * 60 + sunsetM * 60 + sunsetS;
+		sunsetSeconds = sunseth * 60 * 60 + sunsetM * 60 + sunsetS;
 		// Both values are seconds since local midnight. For example, 06:12:45 gives 6*3600 + 12*60
 		// + 45 = 22365.
-		srt = sunriseh * 60 * 60 + sunriseM * 60 + sunriseS;
+		sunriseSeconds = sunriseh * 60 * 60 + sunriseM * 60 + sunriseS;
     }
     /**
-     * Returns true for day, meaning srt <= timeSeconds <= st, with both ends counted as day. If st
-     * is earlier than srt, no time counts as day. Before any dayornight call both fields are 0, so
-     * only 0 counts as day.
+     * Returns true for day, meaning sunriseSeconds <= timeSeconds <= sunsetSeconds, with both ends
+     * counted as day. If sunsetSeconds is earlier than sunriseSeconds, no time counts as day.
+     * Before any dayornight call both fields are 0, so only 0 counts as day.
      */
-    public static boolean yon(int timeSeconds){
-    	if(timeSeconds > st || timeSeconds < srt) return false;
+    public static boolean isDaytime(int timeSeconds){
+    	if(timeSeconds > sunsetSeconds || timeSeconds < sunriseSeconds) return false;
     	return true;
     }
     /**
@@ -430,8 +431,9 @@ public class IconGetter {
 				timeSeconds += 12;
 			// Only whole hours are compared, so 15 becomes 54000 seconds.
 			timeSeconds = timeSeconds * 60 * 60;
-		  // The day/night answer depends on the srt and st values just set by dayornight above.
-		  hicons[w] = getIcon(cond[w], mContext, yon(timeSeconds));
+		  // The day/night answer depends on the sunriseSeconds and sunsetSeconds values just set
+		  // by dayornight above.
+		  hicons[w] = getIcon(cond[w], mContext, isDaytime(timeSeconds));
 		}
 		return hicons;
     }

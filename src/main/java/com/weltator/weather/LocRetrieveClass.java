@@ -46,7 +46,7 @@ public class LocRetrieveClass extends SherlockActivity implements LocationListen
 	 * "empty" is the marker that onPostExecute checks to report failure.
 	 */
 	String display = "empty";
-	String towers;
+	String bestProvider;
 	// Constants that are core to the algorithm. Change these values to see
 	// different results
 	private static final int TWO_MINUTES = 1000 * 60 * 2;
@@ -194,8 +194,8 @@ public class LocRetrieveClass extends SherlockActivity implements LocationListen
 		mLocationManager = (LocationManager) this
 				.getSystemService(Context.LOCATION_SERVICE);
 		Criteria crit = new Criteria();
-		towers = mLocationManager.getBestProvider(crit,false);
-		Location location = mLocationManager.getLastKnownLocation(towers);
+		bestProvider = mLocationManager.getBestProvider(crit,false);
+		Location location = mLocationManager.getLastKnownLocation(bestProvider);
 		// Register with the Location Manager to receive location updates
 		mLocationManager.removeUpdates(this);
 		Location gpsLocation = requestUpdatesFromProvider(LocationManager.GPS_PROVIDER,"GPS Error");
@@ -207,7 +207,7 @@ public class LocRetrieveClass extends SherlockActivity implements LocationListen
 		else if(networkLocation !=null)
 		{location = networkLocation;}
         Log.d("Retrieve Loc","Inside");
-        Log.d("Towers",towers);
+        Log.d("Towers",bestProvider);
 		
 		if (location != null) {
 			

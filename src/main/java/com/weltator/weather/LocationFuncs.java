@@ -47,8 +47,8 @@ public class LocationFuncs {
 		{
 			Criteria crit = new Criteria();
 			DatabaseCity db = new DatabaseCity(con);
-			String towers = lm.getBestProvider(crit, false);
-			Location location = lm.getLastKnownLocation(towers);
+			String provider = lm.getBestProvider(crit, false);
+			Location location = lm.getLastKnownLocation(provider);
 			if (location != null) {
 				// Coordinates are truncated to whole micro-degrees and divided back before
 				// geocoding, so 12.3456789 becomes 12345678 and then 12.345678.
@@ -186,7 +186,7 @@ public class LocationFuncs {
 		int status = 0;
 
 		try {
-			status = lastTweet("http://autocomplete.wunderground.com/aq?query="+original.trim() +"&format=json");
+			status = searchCities("http://autocomplete.wunderground.com/aq?query="+original.trim() +"&format=json");
 
 		} catch (ClientProtocolException e) {
 			Log.d("LPS", "1st Exception");
@@ -230,7 +230,7 @@ public class LocationFuncs {
 	 * (zmw) and GMT (tz), all sharing one index. Any other status leaves the previous arrays
 	 * untouched.
 	 */
-	public int lastTweet(String URL) throws ClientProtocolException, IOException, JSONException {
+	public int searchCities(String URL) throws ClientProtocolException, IOException, JSONException {
 
 		client = new DefaultHttpClient();
 		HttpGet get = new HttpGet(URL);

@@ -87,7 +87,7 @@ public class Suggest extends SherlockActivity {
 		protected Boolean doInBackground(String... params) {
 			name = params[0];
 			try {
-				return search.lastTweet("http://autocomplete.wunderground.com/aq?query="
+				return search.searchCities("http://autocomplete.wunderground.com/aq?query="
 						+ URLEncoder.encode(name, "UTF-8") + "&format=json") == HttpStatus.SC_OK && search.Names.length > 0;
 			} catch (Exception e) {
 				e.printStackTrace();

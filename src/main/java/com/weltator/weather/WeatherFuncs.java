@@ -125,7 +125,7 @@ public class WeatherFuncs {
 		{
 			if(prefs.getBoolean("refreshNow"+code,true))
 				try {
-					new AsyncClass().lastTweet(mContext,code);
+					new AsyncClass().fetchWeather(mContext,code);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -135,7 +135,7 @@ public class WeatherFuncs {
 				}else{
 					if(prefs.getBoolean("refresh",false)&&(widget))
 						try {
-							new AsyncClass().lastTweet(mContext,code);
+							new AsyncClass().fetchWeather(mContext,code);
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -146,7 +146,7 @@ public class WeatherFuncs {
 				}
 		}else{
 			try {
-				new AsyncClass().lastTweet(mContext,code);
+				new AsyncClass().fetchWeather(mContext,code);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -884,16 +884,16 @@ public class WeatherFuncs {
         day=day%7;
         String dayofweek=func.getWeek(day);
         int x=x1+(x2-x1)/2;
-        int pol=y2-y1;
-        pol=(int)(pol*0.30)+y1;
-        canvas.drawText(dayofweek, x, pol, paint);
+        int y=y2-y1;
+        y=(int)(y*0.30)+y1;
+        canvas.drawText(dayofweek, x, y, paint);
         Bitmap bmp=BitmapFactory.decodeResource(mContext.getResources(), resource);
         bmp=Bitmap.createScaledBitmap(bmp, (int)(height*0.07), (int)(height*0.07), false);
-        pol=(int)(pol*0.13)+y1;
-        canvas.drawBitmap(bmp, x-bmp.getWidth()/2, pol, paint);
-        pol=bmp.getHeight()+pol;
-        pol=(int)(pol*0.25)+y1;
-        canvas.drawText(mm, x, pol, paint);
+        y=(int)(y*0.13)+y1;
+        canvas.drawBitmap(bmp, x-bmp.getWidth()/2, y, paint);
+        y=bmp.getHeight()+y;
+        y=(int)(y*0.25)+y1;
+        canvas.drawText(mm, x, y, paint);
 	}
 	
 }

@@ -186,13 +186,13 @@ public class OneByOneWidgetTest {
     public void theChosenCityIsFetchedAndAnUnknownOneFallsBackToTheCurrentLocation() throws Exception {
         addCities();
         widgetPrefs.edit().putString("currectlocationwidgetstring1x1", "Oslo, Norway").commit();
-        Robolectric.buildService(WeatherUpdateService.class).create().get().myAsync(new int[] { 7 });
+        Robolectric.buildService(WeatherUpdateService.class).create().get().updateWidgets(new int[] { 7 });
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertTrue(prefs.contains("mainWOslo, Norway"));
         assertTrue(!prefs.contains("mainWParis, France"));
         // No stored location and no device fix: the first city stands in for the current location.
         widgetPrefs.edit().putString("currectlocationwidgetstring1x1", "Rome, Italy").commit();
-        Robolectric.buildService(WeatherUpdateService.class).create().get().myAsync(new int[] { 7 });
+        Robolectric.buildService(WeatherUpdateService.class).create().get().updateWidgets(new int[] { 7 });
         assertTrue(prefs.contains("mainWParis, France"));
     }
 

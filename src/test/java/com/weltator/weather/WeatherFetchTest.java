@@ -52,7 +52,7 @@ public class WeatherFetchTest {
     public void currentWeatherStoresEveryFigureAndClearsRefresh() throws Exception {
         prefs.edit().putString("LatOslo, Norway", "59.9139").putString("LongiOslo, Norway", "10.7522")
                 .putBoolean("refreshNowOslo, Norway", true).commit();
-        new AsyncClass().lastTweet(context, "Oslo, Norway");
+        new AsyncClass().fetchWeather(context, "Oslo, Norway");
         assertTrue(prefs.getString("mainWOslo, Norway", "").matches("-?\\d+°"));
         assertTrue(prefs.getString("HumidityOslo, Norway", "").matches("\\d+%"));
         assertTrue(prefs.getString("PressureOslo, Norway", "").matches("\\d+ mb"));
@@ -69,7 +69,7 @@ public class WeatherFetchTest {
     @Test
     public void citySearchFillsNamesCodesAndZones() throws Exception {
         LocationFuncs search = new LocationFuncs(context);
-        assertEquals(200, search.lastTweet("http://autocomplete.wunderground.com/aq?query=par&format=json"));
+        assertEquals(200, search.searchCities("http://autocomplete.wunderground.com/aq?query=par&format=json"));
         assertArrayEquals(new String[] { "Paris, France" }, search.Names);
         assertArrayEquals(new String[] { "00000.1.07150" }, search.Code);
         assertArrayEquals(new String[] { "Europe/Paris" }, search.GMT);
@@ -138,14 +138,14 @@ public class WeatherFetchTest {
     @Test
     public void anUnknownCityChangesNoStoredValue() throws Exception {
         try {
-            new AsyncClass().lastTweet(context, "Atlantis, Nowhere");
+            new AsyncClass().fetchWeather(context, "Atlantis, Nowhere");
             fail("the geocode of an unknown city has no result");
         } catch (JSONException expected) {
         }
         assertFalse(prefs.contains("LatAtlantis, Nowhere"));
         assertFalse(prefs.contains("mainWAtlantis, Nowhere"));
         LocationFuncs search = new LocationFuncs(context);
-        assertEquals(200, search.lastTweet("http://autocomplete.wunderground.com/aq?query=Atlantis&format=json"));
+        assertEquals(200, search.searchCities("http://autocomplete.wunderground.com/aq?query=Atlantis&format=json"));
         assertEquals(0, search.Names.length);
     }
 }

@@ -313,7 +313,7 @@ public class UpdateService extends Service {
 
 		String pTime;
 		double intervalMinutes;
-		double averageUpDate = 0;
+		double refreshHours = 0;
 		String refreshIntervString;
 		// pTime defaults to now, so on the first run the elapsed time is 0 and a fetch happens
 		// right away.
@@ -323,20 +323,20 @@ public class UpdateService extends Service {
 		// minutes.
 		refreshIntervString = getPrefs.getString("list_refresh", "30");
 		if (refreshIntervString.equals("30")) {
-			averageUpDate = 0.5;
+			refreshHours = 0.5;
 		} else {
-			averageUpDate = Double.valueOf(refreshIntervString);
+			refreshHours = Double.valueOf(refreshIntervString);
 		}
 		
-		intervalMinutes = averageUpDate * 60;
+		intervalMinutes = refreshHours * 60;
 
-		double minutesWon = TimeFuncs.minutesDiff(TimeFuncs.GetItemDate(pTime),
+		double minutesPassed = TimeFuncs.minutesDiff(TimeFuncs.GetItemDate(pTime),
 				TimeFuncs.GetItemDate(TimeFuncs.getCurrentTimeStamp()));
 
 		// A fetch happens once the elapsed minutes come within one of the interval, e.g. from 29
 		// on for 30, so a missed TIME_TICK still leads to a fetch.
-		if (intervalMinutes < minutesWon + 1
-				|| minutesWon == 0) {
+		if (intervalMinutes < minutesPassed + 1
+				|| minutesPassed == 0) {
 
 			if ((locN == 0 || mylocString.equals("N/A"))) {
 				LocationFuncs mylocClass = new LocationFuncs(getBaseContext());
@@ -345,7 +345,7 @@ public class UpdateService extends Service {
 
 			AsyncClass asyncTask = new AsyncClass();
 			try {
-				asyncTask.lastTweet(getBaseContext(), mylocString);
+				asyncTask.fetchWeather(getBaseContext(), mylocString);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -363,7 +363,7 @@ public class UpdateService extends Service {
 		WeatherFuncs weatherClass = new WeatherFuncs(getBaseContext());
 
 		int imageid = 0;
-		boolean dayorno = weatherClass.dayornight(mylocString, getBaseContext());
+		boolean isDay = weatherClass.dayornight(mylocString, getBaseContext());
 		// Condition, temperature and min/max values are stored per location, with the location
 		// string as the key suffix.
 		String imagestring = getPrefs
@@ -373,14 +373,14 @@ public class UpdateService extends Service {
 		if (imagestring.equals("Thunderstorm") || imagestring.equals("Overcast")
 				|| imagestring.equals("Cloudy")
 				|| imagestring.equals("Partly Cloudy")) {
-			if (dayorno) {
+			if (isDay) {
 				imageid = R.drawable.weather_day_cloudy;
 			} else {
 				imageid = R.drawable.weather_night_cloudy;
 			}
 
 		} else {
-			if (dayorno) {
+			if (isDay) {
 				imageid = R.drawable.weather_day;
 			} else {
 				imageid = R.drawable.weather_night;
@@ -396,7 +396,7 @@ public class UpdateService extends Service {
 		
 		int normaldial = R.drawable.mydial2;
 		
-			return fc.converttocircle(imageid, normaldial, getCondId(dayorno, imagestring), setTemps(
+			return fc.converttocircle(imageid, normaldial, getCondId(isDay, imagestring), setTemps(
 				temp, !getPrefs.getBoolean("UseFinWidget", false)), "L "
 						+ setTemps(daysminmax.substring(0,
 								daysminmax.indexOf('/')), !getPrefs.getBoolean("UseFinWidget", false)),
@@ -416,8 +416,8 @@ public class UpdateService extends Service {
 	 */
 	public String setTemps(String tempFin, boolean fin) {
 		if (!fin) {
-			int yeq = (int) (Integer.valueOf(thestring(tempFin, 0)) / 0.56) + 32;
-			return yeq + "°";
+			int fahrenheit = (int) (Integer.valueOf(thestring(tempFin, 0)) / 0.56) + 32;
+			return fahrenheit + "°";
 		} else
 			return tempFin;
 	}
