@@ -38,10 +38,10 @@ public class ForecastUpdateActivity extends Service {
 	private volatile ServiceHandler mServiceHandler;
 	int myappid;
 	/**
-	 * Once any start intent has carried "update", dont stays true for this instance. The
+	 * Once any start intent has carried "update", skipFetch stays true for this instance. The
 	 * background fetch is then skipped, but the refresh icon still toggles.
 	 */
-	boolean dont = false;
+	boolean skipFetch = false;
 
 	@SuppressLint("HandlerLeak")
 	public void UpdateTask(int myappid) {
@@ -61,7 +61,7 @@ public class ForecastUpdateActivity extends Service {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			if(!dont){
+			if(!skipFetch){
 				try {
 					SharedPreferences gp = PreferenceManager
 							.getDefaultSharedPreferences(getBaseContext());
@@ -227,7 +227,7 @@ public class ForecastUpdateActivity extends Service {
 		msg.obj = intent.getExtras();
 		myappid = intent.getIntExtra("myappid", 0);
 		if(intent.hasExtra("update")){
-			dont = true;
+			skipFetch = true;
 		}
 		mServiceHandler.sendMessage(msg);
 		Log.i("ServiceStartArguments", "Sending: " + msg);

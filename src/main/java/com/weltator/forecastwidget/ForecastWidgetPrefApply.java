@@ -801,7 +801,7 @@ boolean main=true;
 		
 		// The city name is first widened to the first database name containing it. A row id of -1
 		// keeps the default zone.
-		long myid= db.getrowid(getorCity2(mcity));
+		long myid= db.getrowid(findStoredName(mcity));
 
 		if(myid!=-1)timezone=db.getGMT(myid);
 		db.close();
@@ -890,7 +890,7 @@ boolean main=true;
 		else return false;
 	}
 
-	private String getorCity2(String mcity2)
+	private String findStoredName(String name)
 	{
 		DatabaseCity db = new DatabaseCity(getBaseContext());
 		db.open();
@@ -898,14 +898,14 @@ boolean main=true;
 		// test, the first match wins, and the input comes back unchanged when nothing matches.
 		for(int i=1;i<=db.getSize();i++)
 		{
-			if(db.getName(i).contains(mcity2))
+			if(db.getName(i).contains(name))
 			{
-				mcity2=db.getName(i);
+				name=db.getName(i);
 				break;
 			}
 		}
 		db.close();
-		return mcity2;
+		return name;
 	}
 	/**
 	 * Returns the context passed to the constructor.

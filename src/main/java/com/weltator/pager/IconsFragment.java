@@ -441,7 +441,7 @@ public final class IconsFragment extends SherlockFragment implements
 
 			// Fetches when there is no cached data, a per-city refresh is pending, or a global
 			// refresh meets the initial flag. After that, "opened2" blocks further fetches for the
-			// city. The marker is written even when LoadStuff throws.
+			// city. The marker is written even when loadForecast throws.
 			if ((!getPrefs.contains("hourly" + city)
 					|| getPrefs.getBoolean("refreshNow2" + city, true) || getPrefs
 					.getBoolean("refresh", false) && b)
@@ -449,7 +449,7 @@ public final class IconsFragment extends SherlockFragment implements
 
 				FunctionsClass fc = new FunctionsClass();
 				try {
-					fc.LoadStuff(city, rootView.getContext());
+					fc.loadForecast(city, rootView.getContext());
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

@@ -211,7 +211,7 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 		}
 		
 		
-		// These shortened names prefix the preference keys written in LoadernStuff and removed in
+		// These shortened names prefix the preference keys written in loadPages and removed in
 		// onDestroy, so changing the shortening changes which keys those touch.
 		return mListContent;
 	}
@@ -233,7 +233,7 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 		
 		return mListContent;
 	}
-	public void LoadernStuff(){
+	public void loadPages(){
 		// When "refresh" is set, every city is marked for initial loading on both pages before the
 		// adapter is built.
 		if(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("refresh",false)){
@@ -426,8 +426,8 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().remove("opened"+current).commit();
 			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().remove("opened2"+current).commit();
 			db.close();
-			LoadernStuff();
-			// LoadernStuff installs a new adapter, so the current page is selected again
+			loadPages();
+			// loadPages installs a new adapter, so the current page is selected again
 			// afterwards.
 			mIndicator.setCurrentItem(currp);
 			break;
@@ -540,7 +540,7 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 	// Registered in every onResume and unregistered in onPause. The two must stay paired or a
 	// receiver leaks or is unregistered twice.
 	registerReceiver(mReceiver, intentFilter);
-	LoadernStuff();
+	loadPages();
 	super.onResume();
 }
 @Override

@@ -32,7 +32,7 @@ public class FunctionsClass {
 
 	String main_id = "http://openweathermap.org/data/2.1/forecast/city/";
 
-	public void LoadStuff(String city, Context context) throws ClientProtocolException,
+	public void loadForecast(String city, Context context) throws ClientProtocolException,
 			IOException, JSONException {
 		SharedPreferences getPrefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
@@ -146,7 +146,7 @@ public class FunctionsClass {
 	/**
 	 * Maps a numeric weather id to a label spelled the way GridFunc.getIcon expects. Unlisted ids
 	 * give "N/A". A non-numeric id throws NumberFormatException, which the JSONException handler
-	 * in LoadStuff does not catch.
+	 * in loadForecast does not catch.
 	 */
 	private String getCondition(String image) {
 		String condition = "N/A";

@@ -67,7 +67,7 @@ public class FunctionsClass {
      * Fetches the current weather for a stored city and saves it under "mainCondition"+name and
      * "mainW"+name. Keys use only the text before ";;;;". A non-200 reply stores nothing.
      */
-    public void LoadStuff(String name, Context context) throws ClientProtocolException, IOException, JSONException
+    public void loadCurrentWeather(String name, Context context) throws ClientProtocolException, IOException, JSONException
     {
     	SharedPreferences getPrefs = PreferenceManager
                 .getDefaultSharedPreferences(context);

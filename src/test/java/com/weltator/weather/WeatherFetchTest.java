@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Each fetch job against the web-service stand-in, through the app's own classes. */
+/** Each fetch against the web-service stand-in, through the app's own classes. */
 @RunWith(AppTestRunner.class)
 public class WeatherFetchTest {
     Context context = RuntimeEnvironment.getApplication();
@@ -104,7 +104,7 @@ public class WeatherFetchTest {
     @Test
     public void theCurrentTemperatureHelperLooksUpEmptyCoordinatesAndStoresCelsius() throws Exception {
         prefs.edit().putString("LatOslo, Norway", "empty").putString("LongiOslo, Norway", "empty").commit();
-        new com.weltator.weather.FunctionsClass().LoadStuff("Oslo, Norway", context);
+        new com.weltator.weather.FunctionsClass().loadCurrentWeather("Oslo, Norway", context);
         assertEquals("59.9139", prefs.getString("LatOslo, Norway", ""));
         double kelvin = new JSONObject(read("http://openweathermap.org/data/2.1/find/city?lat=59.9139&lon=10.7522&cnt=1"))
                 .getJSONArray("list").getJSONObject(0).getJSONObject("main").getDouble("temp");
@@ -120,7 +120,7 @@ public class WeatherFetchTest {
             String city = place[0];
             addCity(city, "UTC");
             prefs.edit().putString("Lat" + city, place[1]).putString("Longi" + city, place[2]).commit();
-            new FunctionsClass().LoadStuff(city, context);
+            new FunctionsClass().loadForecast(city, context);
             assertEquals(6, ForecastFuncs.ret(context, ForecastFuncs.FOR_COND + city).length);
             for (String mm : ForecastFuncs.ret(context, ForecastFuncs.FOR_TEMPS + city))
                 assertTrue(mm.matches("-?\\d+°/-?\\d+°"));
