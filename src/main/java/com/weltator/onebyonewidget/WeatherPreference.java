@@ -27,6 +27,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.WazaBe.HoloEverywhere.ThemeManager;
 import com.WazaBe.HoloEverywhere.app.Activity;
@@ -34,7 +35,6 @@ import com.WazaBe.HoloEverywhere.app.AlertDialog;
 import com.WazaBe.HoloEverywhere.sherlock.SActivity;
 import com.WazaBe.HoloEverywhere.widget.AdapterView;
 import com.WazaBe.HoloEverywhere.widget.Spinner;
-import com.WazaBe.HoloEverywhere.widget.Toast;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.weltator.functions.MyColorPickerView2;
@@ -91,8 +91,8 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
             // "pTime1x1" is cleared every time this screen opens for the widget.
             getPrefs.edit().remove("pTime1x1").commit();
 
-            Toast.makeText_2(getBaseContext(), "Quick Tip: Put fonts in sdcard/fonts to use them",
-                    android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(getBaseContext(), "Quick Tip: Put fonts in sdcard/fonts to use them",
+                    Toast.LENGTH_LONG).show();
 
             RelativeLayout iv = (RelativeLayout) findViewById(R.id.rlPreview1x1);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -203,7 +203,7 @@ public class WeatherPreference extends SActivity implements CompoundButton.OnChe
             s2.setSelection(sel);
         } else {
             finish();
-            Toast.makeText_2(this.getBaseContext(), "No Cities Added, Please Add a City First", android.widget.Toast.LENGTH_LONG)
+            Toast.makeText(this.getBaseContext(), "No Cities Added, Please Add a City First", Toast.LENGTH_LONG)
                     .show();
         }
     }

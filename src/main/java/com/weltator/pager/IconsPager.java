@@ -26,10 +26,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
+import android.widget.Toast;
 
 import com.WazaBe.HoloEverywhere.ThemeManager;
 import com.WazaBe.HoloEverywhere.app.Activity;
-import com.WazaBe.HoloEverywhere.widget.Toast;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.weltator.myclockwidget.AboutClass;
 import com.weltator.myclockwidget.R;
@@ -42,6 +42,7 @@ import com.viewpagerindicator.IconPageIndicator;
 import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.TitlePageIndicator;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.widget.MenuDrawerManager;
 
 @Activity.Holo(forceThemeApply = true)
@@ -68,7 +69,7 @@ public class IconsPager extends SherlockFragmentActivity implements ViewPager.On
 		ThemeManager.setDefaultTheme(ThemeManager.DARK);
 		}	
 		super.onCreate(savedInstanceState);
-		mMenuDrawer = new MenuDrawerManager(this, 1);
+		mMenuDrawer = new MenuDrawerManager(this, MenuDrawer.MENU_DRAG_WINDOW);
 		mMenuDrawer.setContentView(R.layout.icons_pager);
 		if(!isLight)((RelativeLayout)findViewById(R.id.rlicons_pager)).setBackgroundColor(Color.argb(255,31,31,31));
 
@@ -583,7 +584,7 @@ protected void onPause() {
 			use = "Exit";
 			break;
 		}
-		Toast.makeText_2(getBaseContext(), use, android.widget.Toast.LENGTH_LONG).show();
+		Toast.makeText(getBaseContext(), use, Toast.LENGTH_LONG).show();
 		// Returning true consumes the long press so it does not also trigger onItemClick.
 		return true;
 	}
