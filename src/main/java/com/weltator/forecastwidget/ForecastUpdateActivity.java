@@ -45,9 +45,9 @@ public class ForecastUpdateActivity extends Service {
 
 	@SuppressLint("HandlerLeak")
 	public void UpdateTask(int myappid) {
-		getLoc ttask= new getLoc();
-		ttask.myappid = myappid;
-		ttask.execute();
+		getLoc task = new getLoc();
+		task.myappid = myappid;
+		task.execute();
 	}
 	
 	@SuppressLint("HandlerLeak")

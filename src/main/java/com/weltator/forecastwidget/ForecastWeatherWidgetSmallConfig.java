@@ -130,7 +130,7 @@ private void updateprefs()
 private void startupdatealarm(SharedPreferences getPrefs,Context context)
 {
 	int delay=0;
-	PendingIntent sen2;
+	PendingIntent refreshIntent;
 	AlarmManager alarmManager;
 	if(getPrefs.getBoolean("refresh_auto_widget_forecast"+awID, false))
 	{
@@ -147,7 +147,7 @@ private void startupdatealarm(SharedPreferences getPrefs,Context context)
 		{
 			delay=Integer.parseInt(getPrefs.getString("list_refresh_widget_forecast"+awID,"1").trim())*60*60;
 		}
-		sen2=PendingIntent.getBroadcast(context, awID, new Intent(context, ForecastWidgetService.class).putExtra("name", "One").putExtra("myappid",awID), 0);
+		refreshIntent=PendingIntent.getBroadcast(context, awID, new Intent(context, ForecastWidgetService.class).putExtra("name", "One").putExtra("myappid",awID), 0);
 		long firstTime = SystemClock.elapsedRealtime();
 		// The first refresh always fires 30 minutes from now, whatever interval was chosen.
 		firstTime += 30*60*1000; // this will add 30 minutes to the current time. Used to fire alarm service after 30 minutes
@@ -155,9 +155,9 @@ private void startupdatealarm(SharedPreferences getPrefs,Context context)
 		alarmManager=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		// Cancelling first removes any earlier alarm that matches this broadcast before the new
 		// repeating one is set.
-		alarmManager.cancel(sen2);
+		alarmManager.cancel(refreshIntent);
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-		firstTime, delay*1000, sen2);
+		firstTime, delay*1000, refreshIntent);
 
 		}
 		// This runs whether or not auto-refresh is on, so the widget is updated once right away.

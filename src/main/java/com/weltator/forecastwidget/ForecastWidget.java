@@ -97,7 +97,7 @@ public void onReceive(Context context, Intent intent) {
 	if(PreferenceManager.getDefaultSharedPreferences(context).getInt("widgetsnum_forecast", 0)>0)
 	{
 SharedPreferences getPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-PendingIntent sen2;
+PendingIntent refreshIntent;
 AlarmManager alarmManager;
 String t1=PreferenceManager.getDefaultSharedPreferences(context).getString("widgetids_forecast", "");
 // Parse the ":id1:id2:..." list into an array
@@ -136,15 +136,15 @@ for(int w=0;w<ids.length;w++)
 		{
 			delay=Integer.parseInt(getPrefs.getString("list_refresh_widget_forecast"+awID,"1").trim())*60*60;
 		}
-		sen2=PendingIntent.getBroadcast(context, awID, new Intent(context, ForecastWidgetService.class).putExtra("name", "One").putExtra("myappid",awID), 0);
+		refreshIntent=PendingIntent.getBroadcast(context, awID, new Intent(context, ForecastWidgetService.class).putExtra("name", "One").putExtra("myappid",awID), 0);
 		long firstTime = SystemClock.elapsedRealtime();
 		// Here the first alarm fires after one interval, not after a fixed 30 minutes.
 		firstTime += delay*1000; // first alarm fires after one refresh interval
 		
 		alarmManager=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-		alarmManager.cancel(sen2);
+		alarmManager.cancel(refreshIntent);
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-		firstTime, delay*1000, sen2);
+		firstTime, delay*1000, refreshIntent);
 
 		}
 	AppWidgetManager awm=AppWidgetManager.getInstance(context);
