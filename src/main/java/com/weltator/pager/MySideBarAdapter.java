@@ -15,7 +15,6 @@ import com.weltator.myclockwidget.R;
 public class MySideBarAdapter  extends BaseAdapter
 {
 	private int[] SideBarItems;
-	private Context mContext;
 	private Activity myAct;
 	
 	/**
@@ -24,11 +23,9 @@ public class MySideBarAdapter  extends BaseAdapter
 	 */
 	public MySideBarAdapter(Context c) 
 	{
-		mContext = c;
 	}
 	public MySideBarAdapter(Activity act,int[] SideBarItems) 
 	{
-		mContext = act.getBaseContext();
 		myAct=act;
     	// A copy, so later changes to the caller's array do not change the list.
     	this.SideBarItems=SideBarItems.clone();

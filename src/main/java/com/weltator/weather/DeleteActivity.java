@@ -1,6 +1,5 @@
 package com.weltator.weather;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +27,6 @@ import java.util.List;
 
 @Activity.Holo(forceThemeApply = true)
 public class DeleteActivity extends SherlockActivity{
-    Context context;
     List<String> content;
     ListView lv;
     int currp;
@@ -51,7 +49,6 @@ public class DeleteActivity extends SherlockActivity{
 		   super.onCreate(savedInstanceState);
 		   setContentView(com.weltator.myclockwidget.R.layout.newsidebar);
 		   getSupportActionBar().setTitle("Delete Cities");
-		   context = this.getBaseContext();
 		   content=functoadd();
 		   lv = (ListView)findViewById(com.weltator.myclockwidget.R.id.sidebar_list);
 		   lv.setAdapter(new myAdapter());
